@@ -21,8 +21,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.example.materialdialogs.core.MaterialDialog;
-import com.example.materialdialogs.core.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -31,8 +31,8 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.elnefen.theme.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.uprui.floatactionbutton.menu.FloatingActionButton;
-import com.uprui.floatactionbutton.menu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
