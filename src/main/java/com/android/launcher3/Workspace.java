@@ -12,7 +12,6 @@ import android.widget.TextView;
 public class Workspace extends PagedView {
     private boolean mLocked;
     private boolean mWallpaperLocked;
-    private float mWallpaperOffset;
     private TextView mPageIndicator;
     private int mIndicatorStyle;
 
@@ -33,38 +32,34 @@ public class Workspace extends PagedView {
         mWallpaperLocked = locked;
     }
 
-    public float getWallpaperOffset() {
-        return mWallpaperOffset;
-    }
-
     /** Styles: 1 dots, 2 bars, 3 page numbers. */
     public void setPageIndicator(TextView indicator, int style) {
         mPageIndicator = indicator;
         mIndicatorStyle = style;
-        onPageChanged();
+        updatePageIndicator();
     }
 
     @Override
     protected void onPageChanged() {
         int count = getChildCount();
-        if (!mWallpaperLocked && count > 1) {
-            mWallpaperOffset = mCurrentPage / (float) (count - 1);
-            if (getWindowToken() != null) {
-                WallpaperManager.getInstance(getContext())
-                        .setWallpaperOffsets(getWindowToken(), mWallpaperOffset, 0.5f);
+        if (!mWallpaperLocked && count > 1 && getWindowToken() != null) {
+            WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
+                    mCurrentPage / (float) (count - 1), 0.5f);
+        }
+        updatePageIndicator();
+    }
+
+    private void updatePageIndicator() {
+        int count = getChildCount();
+        StringBuilder text = new StringBuilder();
+        if (mIndicatorStyle == 3) {
+            text.append(mCurrentPage + 1).append(" / ").append(count);
+        } else {
+            for (int i = 0; i < count; i++) {
+                text.append(mIndicatorStyle == 1 ? (i == mCurrentPage ? "\u25CF" : "\u25CB")
+                        : (i == mCurrentPage ? "\u25AC" : "\u25AD"));
             }
         }
-        if (mPageIndicator != null) {
-            StringBuilder text = new StringBuilder();
-            if (mIndicatorStyle == 3) {
-                text.append(mCurrentPage + 1).append(" / ").append(count);
-            } else {
-                for (int i = 0; i < count; i++) {
-                    text.append(mIndicatorStyle == 1 ? (i == mCurrentPage ? "\u25CF" : "\u25CB")
-                            : (i == mCurrentPage ? "\u25AC" : "\u25AD"));
-                }
-            }
-            mPageIndicator.setText(text);
-        }
+        mPageIndicator.setText(text);
     }
 }

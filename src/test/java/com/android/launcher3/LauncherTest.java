@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,12 +16,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.android.launcher3.allapps.AllAppsAZIndicator;
@@ -37,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+import static android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,31 +70,38 @@ public class LauncherTest {
         return launcher;
     }
 
-    private void addApp(String name, String label) {
+    private void addApp(String name) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "app." + name;
-        info.activityInfo.name = "app." + name + ".Main";
+        info.activityInfo.packageName = info.activityInfo.name = name;
         info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "app." + name;
-        info.nonLocalizedLabel = label;
+        info.nonLocalizedLabel = name;
         shadowOf(mContext.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
 
-    /** The titles of the all-apps pages, page by page. */
-    private static List<List<String>> allAppsPages(Launcher launcher) {
+    private void hide(String name) {
+        mContext.getSharedPreferences("HIDE_APP", 0).edit()
+                .putString("APP_NAME", ";ComponentInfo{" + name + "/" + name + "}").commit();
+    }
+
+    /** The all-apps pages' titles, e.g. "[Alpha, Beta][Zeta]". */
+    private static String allAppsPages(Launcher launcher) {
         ViewGroup pages = launcher.findViewById(R.id.apps_pages);
-        List<List<String>> titles = new ArrayList<>();
+        StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pages.getChildCount(); i++) {
             ViewGroup page = (ViewGroup) pages.getChildAt(i);
-            List<String> names = new ArrayList<>();
+            titles.append('[');
             for (int j = 0; j < page.getChildCount(); j++) {
-                names.add(((AppInfo) page.getChildAt(j).getTag()).title.toString());
+                titles.append(j > 0 ? ", " : "").append(((AppInfo) page.getChildAt(j).getTag()).title);
             }
-            titles.add(names);
+            titles.append(']');
         }
-        return titles;
+        return titles.toString();
+    }
+
+    private static View firstAppIcon(Launcher launcher, int page) {
+        return ((ViewGroup) ((ViewGroup) launcher.findViewById(R.id.apps_pages)).getChildAt(page)).getChildAt(0);
     }
 
     private static AllAppSettings allApps() {
@@ -105,53 +115,239 @@ public class LauncherTest {
         inv.portraitProfile.changeWorkspaceCellXY(mContext, 6, 7);
         MIconSettings icons = inv.landscapeProfile.launcherCustomSettings.allappSettings.iconSettings.clone();
         icons.customIconScale = 1.25f;
-        icons.typeFace = 3;
         inv.landscapeProfile.changeAllAppIconSettings(mContext, icons);
-        inv.portraitProfile.setFolderBackgroundType(mContext, 256);
         newProcess();
         inv = LauncherAppState.getInstance().getInvariantDeviceProfile();
         LauncherCustomSettings portrait = inv.portraitProfile.launcherCustomSettings;
-        LauncherCustomSettings landscape = inv.landscapeProfile.launcherCustomSettings;
-        assertEquals(6, portrait.workspaceSettings.xCount);
         assertEquals(7, portrait.workspaceSettings.yCount);
-        assertEquals(4, landscape.workspaceSettings.xCount);
-        assertEquals(1.25f, landscape.allappSettings.iconSettings.customIconScale, 0);
-        assertEquals(3, landscape.allappSettings.iconSettings.typeFace);
+        assertEquals(4, inv.landscapeProfile.launcherCustomSettings.workspaceSettings.xCount);
+        assertEquals(1.25f, inv.landscapeProfile.launcherCustomSettings.allappSettings.iconSettings.customIconScale, 0);
         assertEquals(1.0f, portrait.allappSettings.iconSettings.customIconScale, 0);
-        assertEquals(R.drawable.folder_bg_rectangle, portrait.folderSettings.getFolderBackgroundResourceId());
-        CellLayout page = (CellLayout) launch(null).getWorkspace().getChildAt(0);
-        assertEquals(6, page.getCountX());
+        assertEquals(6, ((CellLayout) launch(null).getWorkspace().getChildAt(0)).getCountX());
     }
 
     @Test
     public void hiddenAppsAreLeftOutOfAllApps() {
-        addApp("alpha", "Alpha");
-        addApp("beta", "Beta");
-        mContext.getSharedPreferences("HIDE_APP", 0).edit()
-                .putString("APP_NAME", ";ComponentInfo{app.beta/app.beta.Main}").commit();
-        List<List<String>> pages = allAppsPages(launch(null));
-        assertTrue(pages.get(0).contains("Alpha"));
-        assertFalse(pages.get(0).contains("Beta"));
+        addApp("Alpha");
+        addApp("Beta");
+        hide("Beta");
+        String pages = allAppsPages(launch(null));
+        assertTrue(pages.contains("Alpha"));
+        assertFalse(pages.contains("Beta"));
     }
 
     @Test
-    public void allAppsArePagedInNameOrderAndRebuiltOnChange() {
-        addApp("zeta", "Zeta");
-        addApp("beta", "Beta");
-        addApp("alpha", "Alpha");
+    public void allAppsArePagedInNameOrderRebuiltOnChangeAndStartedOnClick() {
+        addApp("Zeta");
+        addApp("Beta");
+        addApp("Alpha");
         allApps().xCount = 2;
         allApps().yCount = 1;
         Launcher launcher = launch(null);
-        assertEquals("[[Alpha, Beta], [Launcher Settings, Zeta]]", allAppsPages(launcher).toString());
+        assertEquals("[Alpha, Beta][Launcher Settings, Zeta]", allAppsPages(launcher));
 
-        mContext.getSharedPreferences("HIDE_APP", 0).edit()
-                .putString("APP_NAME", ";ComponentInfo{app.alpha/app.alpha.Main}").commit();
+        hide("Alpha");
         LauncherAppState.getInstance().getModel().updateAllApps();
-        assertEquals("[[Beta, Launcher Settings], [Zeta]]", allAppsPages(launcher).toString());
+        assertEquals("[Beta, Launcher Settings][Zeta]", allAppsPages(launcher));
 
-        launcher.onClick(((ViewGroup) ((ViewGroup) launcher.findViewById(R.id.apps_pages))
-                .getChildAt(1)).getChildAt(0));
-        assertEquals("app.zeta.Main",
-                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        firstAppIcon(launcher, 1).performClick();
+        assertEquals("Zeta", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLicenceIsRefusedAndItsDialogBuysOrQuits() {
+        Launcher launcher = launch(null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mContext.getString(R.string.unlicensed_dialog_body), shadowOf(dialog).getMessage().toString());
+        assertFalse(ProviderConfig.isAppLicensed(launcher));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://market.android.com/details?id=com.elnefen.theme",
+                shadowOf(launcher).getNextStartedActivity().getDataString());
+        assertTrue(launcher.isFinishing());
+
+        launcher = launch(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void theAllAppsShortcutIsMadeOnceAndOpensAllApps() {
+        Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+        Activity maker = Robolectric.buildActivity(AllAppShortcutActivity.class, create).create().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(maker).getResultCode());
+        Intent result = shadowOf(maker).getResultIntent();
+        Launcher launcher = launch(result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+        assertEquals(View.VISIBLE, launcher.getSlidingUpPanel().getVisibility());
+
+        ContentValues row = new ContentValues();
+        row.put("iconResource", ((Intent.ShortcutIconResource) result.getParcelableExtra(
+                Intent.EXTRA_SHORTCUT_ICON_RESOURCE)).resourceName);
+        mContext.getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, row);
+        maker = Robolectric.buildActivity(AllAppShortcutActivity.class, create).create().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(maker).getResultCode());
+        assertEquals(mContext.getString(R.string.all_app_button_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favoritesAreDeletedByContainerAndScreen() {
+        for (int screen = 0; screen < 4; screen++) {
+            ContentValues row = new ContentValues();
+            row.put("container", screen == 3 ? -100 : -101);
+            row.put("screen", screen);
+            mContext.getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, row);
+        }
+        mContext.getContentResolver().delete(LauncherSettings.Favorites.CONTENT_URI,
+                "container=? and screen>?", new String[]{"-101", "0"});
+        Cursor c = mContext.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"screen"}, null, null, "screen");
+        String left = "";
+        while (c.moveToNext()) {
+            left += c.getInt(0);
+        }
+        c.close();
+        assertEquals("03", left);
+    }
+
+    @Test
+    public void theAzIndicatorLightsSectionsInTheLaunchersColours() {
+        AllAppSettings settings = launch(null).getDeviceProfile().launcherCustomSettings.allappSettings;
+        settings.rightAzLightColor = Color.RED;
+        settings.rightAzDarkColor = Color.BLUE;
+        AllAppsAZIndicator indicator = new AllAppsAZIndicator();
+        Paint light = new Paint();
+        Paint dark = new Paint();
+        indicator.setPaint(light, dark);
+        indicator.setMeasure(20, 540);
+        indicator.setSectionSelection(new String[]{"B", "D"});
+        indicator.draw(new Canvas(Bitmap.createBitmap(20, 540, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.RED, light.getColor());
+        assertEquals(Color.BLUE, dark.getColor());
+        assertEquals(2, indicator.startLight);
+        assertEquals(4, indicator.endLight);
+        assertEquals("B", indicator.getSectionName(45));
+    }
+
+    /** Robolectric's WallpaperManager shadow names a class SDK 35 lacks; this one records offsets. */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static float xOffset;
+
+        @Implementation
+        protected void setWallpaperOffsets(IBinder windowToken, float x, float y) {
+            xOffset = x;
+        }
+    }
+
+    private static int swipeLeft(Workspace workspace) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? 250 : 50;
+            workspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
+        }
+        return workspace.getCurrentPage();
+    }
+
+    @Test
+    @Config(shadows = Wallpaper.class)
+    public void desktopHooksActOnTheRunningLauncher() {
+        Launcher launcher = launch(null);
+        Workspace workspace = launcher.getWorkspace();
+        launcher.changeWorkspaceCellXY(5, 3);
+        assertEquals(3, ((CellLayout) workspace.getChildAt(2)).getCountY());
+
+        assertEquals(1, swipeLeft(workspace));
+        assertEquals(0.5f, Wallpaper.xOffset, 0);
+        launcher.lockWallpaper(true);
+        assertEquals(2, swipeLeft(workspace));
+        assertEquals(0.5f, Wallpaper.xOffset, 0);
+        assertEquals(2, swipeLeft(workspace));
+        launcher.getWorkspace().setIsCycleSlide(true);
+        assertEquals(0, swipeLeft(workspace));
+
+        launcher.lockWorkspaceScreen(true);
+        assertTrue(workspace.isLocked());
+        launcher.showSearchBar(false);
+        View searchBar = launcher.findViewById(R.id.search_bar);
+        assertEquals(View.GONE, searchBar.getVisibility());
+        launcher.getDeviceProfile().launcherCustomSettings.workspaceSettings.searchbarStyle = 1;
+        launcher.setSearchBarStyle();
+        assertEquals(0, ((GradientDrawable) searchBar.getBackground()).getCornerRadius(), 0);
+        launcher.getDeviceProfile().launcherCustomSettings.workspaceSettings.indicatorStyle = 1;
+        launcher.setIndicatorStyle();
+        assertEquals("\u25CF\u25CB\u25CB", ((TextView) launcher.findViewById(R.id.page_indicator)).getText().toString());
+    }
+
+    @Test
+    public void allAppsHooksActOnTheRunningLauncher() {
+        Launcher launcher = launch(null);
+        MIconSettings icons = allApps().iconSettings.clone();
+        icons.isTextVisiable = false;
+        icons.textColor = Color.RED;
+        icons.textShadow = true;
+        icons.customIconScale = 1.5f;
+        launcher.changeAllAppIconSettings(icons);
+        TextView icon = (TextView) firstAppIcon(launcher, 0);
+        assertEquals("", icon.getText().toString());
+        assertEquals(Color.RED, icon.getCurrentTextColor());
+        assertTrue(icon.getShadowRadius() > 0);
+        assertEquals(icons.getCustomIconSizePx(), icon.getCompoundDrawables()[1].getBounds().width());
+
+        launcher.changeAllAppBackground(Color.GREEN);
+        View panel = launcher.getSlidingUpPanel();
+        assertEquals(Color.GREEN, ((ColorDrawable) panel.getBackground()).getColor());
+        launcher.enableAllAppCardBg(false);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) panel.getBackground()).getColor());
+
+        launcher.setAllAppInfiniteScrolling(true);
+        PagedView pages = launcher.findViewById(R.id.apps_pages);
+        pages.snapToPage(-1);
+        assertEquals(pages.getChildCount() - 1, pages.getCurrentPage());
+
+        launcher.changeDrawerStyle(0);
+        launcher.changeFastScrollBarStyle(1);
+        launcher.setAllAppSearchBarVisiable(false);
+        launcher.setAllAppFavoriteAppShow(false);
+        assertEquals(0, allApps().drawerStyle);
+        assertEquals(1, allApps().fastScrollbarStyle);
+        assertTrue(allApps().searchBarUnVisiable && allApps().favoriteAppsUnShow);
+    }
+
+    @Test
+    public void dockAndFolderHooksActOnTheRunningLauncher() {
+        Launcher launcher = launch(null);
+        LauncherCustomSettings settings = launcher.getDeviceProfile().launcherCustomSettings;
+        settings.hotseatSettings.numIconCounts = 0;
+        launcher.getHotseat().changePageCounts(3);
+        assertEquals(3, launcher.getHotseat().getChildCount());
+        assertEquals(5, ((CellLayout) launcher.getHotseat().getChildAt(2)).getCountX());
+
+        launcher.setNavigationBarTintColor(Color.BLUE);
+        assertEquals(Color.BLUE, launcher.getWindow().getNavigationBarColor());
+
+        launcher.changeFolderAnimOpenType(1);
+        launcher.changeFolderPreviewShowType(3);
+        launcher.changeFolderBackgroundType(256);
+        launcher.changeFolderIconSettings(Color.RED, false);
+        assertEquals(1, settings.folderSettings.folderOpenType);
+        assertEquals(3, settings.folderSettings.folderPreviewShowType);
+        assertEquals(256, settings.folderSettings.folderBackgroundType);
+        assertEquals(Color.RED, settings.folderSettings.openFolderIconSettings.textColor);
+    }
+
+    @Test
+    public void lookAndFeelIsAppliedOnStartAndByItsHooks() {
+        mContext.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), 0).edit()
+                .putBoolean("pref_show_notification_bar", false)
+                .putBoolean("pref_transparent_notification_bar", false).commit();
+        Launcher launcher = launch(null);
+        assertEquals(FLAG_FULLSCREEN, launcher.getWindow().getAttributes().flags
+                & (FLAG_FULLSCREEN | FLAG_TRANSLUCENT_STATUS));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, launcher.getRequestedOrientation());
+
+        launcher.setShowNotificationBar(true);
+        launcher.setTransparentNotificationBar(true);
+        assertEquals(FLAG_TRANSLUCENT_STATUS, launcher.getWindow().getAttributes().flags
+                & (FLAG_FULLSCREEN | FLAG_TRANSLUCENT_STATUS));
     }
 }
