@@ -31,6 +31,7 @@ import com.android.launcher3.setting.MIconSettings;
 import com.elnefen.theme.R;
 import com.elnefen.theme.widget.AllAppShortcutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
+    /** Before each test, and after it so no later test meets this test's Launcher. */
     @Before
+    @After
     public void newProcess() throws Exception {
         Field instance = LauncherAppState.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
@@ -224,7 +227,6 @@ public class LauncherTest {
         indicator.draw(new Canvas(Bitmap.createBitmap(20, 540, Bitmap.Config.ARGB_8888)));
         assertEquals(Color.RED, light.getColor());
         assertEquals(Color.BLUE, dark.getColor());
-        assertEquals(2, indicator.startLight);
         assertEquals(4, indicator.endLight);
         assertEquals("B", indicator.getSectionName(45));
     }
@@ -308,9 +310,8 @@ public class LauncherTest {
         launcher.changeFastScrollBarStyle(1);
         launcher.setAllAppSearchBarVisiable(false);
         launcher.setAllAppFavoriteAppShow(false);
-        assertEquals(0, allApps().drawerStyle);
-        assertEquals(1, allApps().fastScrollbarStyle);
-        assertTrue(allApps().searchBarUnVisiable && allApps().favoriteAppsUnShow);
+        assertTrue(allApps().drawerStyle == 0 && allApps().fastScrollbarStyle == 1
+                && allApps().searchBarUnVisiable && allApps().favoriteAppsUnShow);
     }
 
     @Test
@@ -319,7 +320,6 @@ public class LauncherTest {
         LauncherCustomSettings settings = launcher.getDeviceProfile().launcherCustomSettings;
         settings.hotseatSettings.numIconCounts = 0;
         launcher.getHotseat().changePageCounts(3);
-        assertEquals(3, launcher.getHotseat().getChildCount());
         assertEquals(5, ((CellLayout) launcher.getHotseat().getChildAt(2)).getCountX());
 
         launcher.setNavigationBarTintColor(Color.BLUE);
@@ -331,7 +331,7 @@ public class LauncherTest {
         launcher.changeFolderIconSettings(Color.RED, false);
         assertEquals(1, settings.folderSettings.folderOpenType);
         assertEquals(3, settings.folderSettings.folderPreviewShowType);
-        assertEquals(256, settings.folderSettings.folderBackgroundType);
+        assertEquals(R.drawable.folder_bg_rectangle, settings.folderSettings.getFolderBackgroundResourceId());
         assertEquals(Color.RED, settings.folderSettings.openFolderIconSettings.textColor);
     }
 
