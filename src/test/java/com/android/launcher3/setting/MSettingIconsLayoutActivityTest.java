@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elnefen.theme.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MSettingIconsLayoutActivityTest {
 
     private MSettingIconsLayoutActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        MSettingLauncherActivityTest.newProcess();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -5,8 +5,11 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.launcher3.CellLayout;
+import com.android.launcher3.Launcher;
 import com.elnefen.theme.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MSettingLineRowActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void newProcess() throws Exception {
         MSettingLauncherActivityTest.newProcess();
     }
 
     @Test
-    public void gridChosenOnTheSeekBarsReachesTheProfileOnClose() throws Exception {
+    public void gridChosenOnTheSeekBarsReachesTheProfileAndLauncherOnClose() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ActivityController<MSettingLineRowActivity> controller =
                 Robolectric.buildActivity(MSettingLineRowActivity.class).setup();
         MSettingLineRowActivity activity = controller.get();
@@ -40,6 +45,9 @@ public class MSettingLineRowActivityTest {
         assertEquals(30, preview.getAdapter().getCount());
 
         controller.pause().stop().destroy();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        assertEquals(5, page.getCountX());
+        assertEquals(6, page.getCountY());
         MWorkspaceSettings saved = MSettingLauncherActivityTest.savedWorkspace();
         assertEquals(5, saved.xCount);
         assertEquals(6, saved.yCount);
