@@ -24,7 +24,7 @@ import android.widget.ListView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.statusbar.SystemBarTintManager;
-import com.android.launcher3.theme.ThemeActivity;
+import com.android.launcher3.theme.ThemeActivityOld;
 import com.elnefen.theme.R;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
                         Launcher launcher = LauncherAppState.getInstance().getLauncher();
                         switch (position) {
                             case 0:
-                                Intent intent = new Intent(MSettingLookFeelActivity.this, ThemeActivity.class);
+                                Intent intent = new Intent(MSettingLookFeelActivity.this, ThemeActivityOld.class);
                                 startActivityForResult(intent, START_REFRESH_THEME_NAME);
                                 break;
                             case 1:
