@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.theme.ThemeActivityOld;
 import com.elnefen.theme.R;
@@ -22,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
+import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
+import static android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +67,11 @@ public class MSettingLookFeelActivityTest {
     }
 
     @Test
-    public void togglesAreSaved() {
+    public void togglesAreSavedAndAppliedToTheRunningLauncher() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.ACCELEROMETER_ROTATION, 1);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         MSettingLookFeelActivity look = Robolectric.setupActivity(MSettingLookFeelActivity.class);
         click(look, (ListView) look.findViewById(R.id.setting_look_feel_list), 2);
         ListView bar = look.findViewById(R.id.setting_lookfeel_notification_bar_listview);
@@ -72,6 +81,10 @@ public class MSettingLookFeelActivityTest {
         assertEquals(true, sp.getBoolean("pref_allowRotation", false));
         assertEquals(false, sp.getBoolean("pref_show_notification_bar", true));
         assertEquals(false, sp.getBoolean("pref_transparent_notification_bar", true));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, launcher.getRequestedOrientation());
+        assertEquals(FLAG_FULLSCREEN, launcher.getWindow().getAttributes().flags
+                & (FLAG_FULLSCREEN | FLAG_TRANSLUCENT_STATUS));
+        home.destroy();
     }
 
     @Test
