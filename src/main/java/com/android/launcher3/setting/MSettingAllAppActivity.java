@@ -660,13 +660,6 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             allAppTextShadowImage.setImageResource(R.drawable.m_setting_icon_text_shadow_select);
         }
 
-        boolean haveLabel = mAllAppSettings.iconSettings.isTextVisiable;
-        if (haveLabel) {
-            folderLabelOn();
-        } else {
-            folderLabelOff();
-        }
-
         allAppTextSizeRel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -718,6 +711,14 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 }, 500);
             }
         });
+
+        // After the listeners, which would make the rows clickable again.
+        boolean haveLabel = mAllAppSettings.iconSettings.isTextVisiable;
+        if (haveLabel) {
+            folderLabelOn();
+        } else {
+            folderLabelOff();
+        }
 
         // From here on, the card switch may call onColorChanged, which needs chooseLabelColor
         // found above.
