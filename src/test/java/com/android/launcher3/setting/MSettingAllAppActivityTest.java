@@ -6,19 +6,24 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.InvariantDeviceProfile;
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherModel;
 import com.elnefen.theme.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +49,9 @@ public class MSettingAllAppActivityTest {
     private ActivityController<MSettingAllAppActivity> controller;
     private MSettingAllAppActivity activity;
 
+    /** Before each test, and after it so no later test meets this test's Launcher. */
     @Before
+    @After
     public void newProcess() throws Exception {
         Field instance = LauncherAppState.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
@@ -88,6 +95,16 @@ public class MSettingAllAppActivityTest {
         idle();
     }
 
+    private static Launcher runningLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        return launcher;
+    }
+
+    private static ViewGroup allAppsPage(Launcher launcher) {
+        return (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.apps_pages)).getChildAt(0);
+    }
+
     /** The all-apps settings as a new process reads them back. */
     private AllAppSettings saved() {
         return new InvariantDeviceProfile(context).portraitProfile.launcherCustomSettings.allappSettings;
@@ -127,7 +144,8 @@ public class MSettingAllAppActivityTest {
     }
 
     @Test
-    public void iconAndLabelSettingsReachTheProfileWhenTheScreenCloses() {
+    public void iconAndLabelSettingsReachTheProfileAndLauncherWhenTheScreenCloses() {
+        Launcher launcher = runningLauncher();
         open();
         tapRow(R.id.rui_setting_all_app_second_list, 1);
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.icon_size_seek_bar))
@@ -151,11 +169,24 @@ public class MSettingAllAppActivityTest {
         assertEquals(2, icons.typeFace);
         assertTrue(icons.textShadow);
         assertFalse(icons.isTextVisiable);
+        TextView icon = (TextView) allAppsPage(launcher).getChildAt(0);
+        assertEquals("", icon.getText().toString());
+        assertEquals(icons.textSizePx, icon.getTextSize(), 0f);
+        assertTrue(icon.getShadowRadius() > 0);
+        assertEquals(icons.getCustomIconSizePx(), icon.getCompoundDrawables()[1].getBounds().width());
     }
 
     @Test
-    public void cardSwitchAndBackgroundColourAreSaved() {
+    public void backgroundColourAndCardSwitchAreSavedAndShown() {
+        Launcher launcher = runningLauncher();
         open();
+        tap(R.id.allapp_bg_colorpick_layout);
+        // the default (white) comes first, then white, then #607D8B
+        pickSwatch(2);
+        assertEquals(0xFF607D8B, saved().allAppBackgroundColor);
+        assertEquals(0xFF607D8B,
+                ((ColorDrawable) launcher.findViewById(R.id.apps_view).getBackground()).getColor());
+
         tap(R.id.allapp_enable_card_layout);
         AllAppSettings settings = saved();
         assertTrue(settings.unEnableCardBg);
@@ -208,13 +239,14 @@ public class MSettingAllAppActivityTest {
     }
 
     @Test
-    public void checkedAppsAreSavedOnLeavingAndLeaveTheAllAppsList() {
+    public void checkedAppsAreSavedOnLeavingAndLeaveTheAllAppsPages() {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         pm.addActivityIfNotPresent(mail);
         IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
         launchable.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(mail, launchable);
+        Launcher launcher = runningLauncher();
         open();
         assertEquals(2, LauncherAppState.getInstance().getModel().getAllAppsList().getApps().size());
 
@@ -232,6 +264,8 @@ public class MSettingAllAppActivityTest {
 
         assertEquals(1, shownApps(LauncherAppState.getInstance().getModel(), mail));
         assertEquals(1, shownApps(new LauncherModel(context), mail));
+        assertEquals(1, allAppsPage(launcher).getChildCount());
+        assertFalse(mail.equals(((AppInfo) allAppsPage(launcher).getChildAt(0).getTag()).componentName));
     }
 
     /** How many apps the model's all-apps list holds; fails if app is among them. */
