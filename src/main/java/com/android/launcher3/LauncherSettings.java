@@ -2,13 +2,15 @@ package com.android.launcher3;
 
 import android.net.Uri;
 
+import com.android.launcher3.config.ProviderConfig;
+
 /**
- * Addresses of the launcher's provider tables.
+ * Where the launcher's items are stored.
  */
 public class LauncherSettings {
 
     public static final class Favorites {
         public static final Uri CONTENT_URI =
-                Uri.parse("content://com.elnefen.theme.settings/favorites");
+                Uri.parse("content://" + ProviderConfig.AUTHORITY + "/favorites");
     }
 }
