@@ -123,6 +123,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         setIndicatorStyle();
 
         mHotseat.changePageCounts(settings.hotseatSettings.numPageCounts);
+        mHotseat.setBackgroundColor(settings.hotseatSettings.mBgSettings.backgroundColor);
 
         AllAppSettings allApps = settings.allappSettings;
         mAppsView.setIsCycleSlide(allApps.infiniteScrolling);
