@@ -7,13 +7,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.example.colorpickerlibrary.ColorPickerDialog;
 import com.elnefen.theme.R;
 
 /**
  * The dock's background colour. It is kept in the HotseatSettings of the current orientation
- * (mBgSettings) and saved with saveSettings as soon as the picker confirms it.
+ * (mBgSettings), saved with saveSettings as soon as the picker confirms it, and shown at once
+ * by a running launcher's dock.
  */
 public class DockBackgroundSettingActivity extends AppCompatActivity
         implements ColorPickerDialog.OnColorChangedListener {
@@ -61,5 +63,9 @@ public class DockBackgroundSettingActivity extends AppCompatActivity
         mSettings.mBgSettings.backgroundColor = color;
         mSettings.saveSettings(this);
         MSettingFolderActivity.setImageViewDrawable(null, mColorView, color);
+        Launcher launcher = LauncherAppState.getInstance().getLauncher();
+        if (launcher != null) {
+            launcher.getHotseat().setBackgroundColor(color);
+        }
     }
 }

@@ -1,7 +1,11 @@
 package com.android.launcher3.setting;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -12,10 +16,13 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
+import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.Utilities;
 import com.elnefen.theme.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,12 @@ public class HotseatSettingActivityTest {
     public void newProcess() throws Exception {
         restartProcess();
         activity = Robolectric.buildActivity(HotseatSettingActivity.class).setup().visible().get();
+    }
+
+    /** So no later test meets this test's Launcher or settings. */
+    @After
+    public void endProcess() throws Exception {
+        restartProcess();
     }
 
     /** A new process: the next getInstance() loads the settings from what was saved. */
@@ -129,6 +142,31 @@ public class HotseatSettingActivityTest {
     }
 
     @Test
+    public void pageCountIsSavedShownAndDockRowsPastItDeleted() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ContentResolver cr = activity.getContentResolver();
+        for (int screen = 0; screen < 4; screen++) {
+            ContentValues row = new ContentValues();
+            row.put("container", -101);
+            row.put("screen", screen);
+            cr.insert(LauncherSettings.Favorites.CONTENT_URI, row);
+        }
+        row(1).performClick();
+        Dialog dialog = latestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.num_pick)).setValue(2);
+        dialog.findViewById(R.id.pagecounts_done).performClick();
+
+        assertEquals(2, launcher.getHotseat().getChildCount());
+        Cursor c = cr.query(LauncherSettings.Favorites.CONTENT_URI, new String[]{"screen"},
+                null, null, "screen");
+        assertEquals(2, c.getCount());
+        c.moveToLast();
+        assertEquals(1, c.getInt(0));
+        c.close();
+        assertEquals(2, savedHotseat().numPageCounts);
+    }
+
+    @Test
     public void iconCountIsSavedBeforeTheProcessEnds() throws Exception {
         row(2).performClick();
         final Dialog dialog = latestDialog();
@@ -167,13 +205,15 @@ public class HotseatSettingActivityTest {
     }
 
     @Test
-    public void dockBackgroundColourIsSaved() throws Exception {
+    public void dockBackgroundColourIsSavedAndShownInTheDock() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         row(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         DockBackgroundSettingActivity background = Robolectric.buildActivity(
                 DockBackgroundSettingActivity.class, started).setup().get();
         background.findViewById(R.id.dock_bg_color_rel).performClick();
         pickColor(0x80336699);
+        assertEquals(0x80336699, ((ColorDrawable) launcher.getHotseat().getBackground()).getColor());
         assertEquals(0x80336699, savedHotseat().mBgSettings.backgroundColor);
     }
 }

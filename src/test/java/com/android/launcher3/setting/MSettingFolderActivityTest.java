@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import com.android.launcher3.LauncherAppState;
 import com.elnefen.theme.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class MSettingFolderActivityTest {
     public void newProcess() throws Exception {
         restartProcess();
         controller = Robolectric.buildActivity(MSettingFolderActivity.class).setup().visible();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        restartProcess();
     }
 
     private static MFolderSettings savedFolder() throws Exception {
