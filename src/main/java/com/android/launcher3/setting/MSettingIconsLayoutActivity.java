@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -236,13 +235,6 @@ public class MSettingIconsLayoutActivity extends AppCompatActivity {
 
     /** Shows an oval swatch of the colour, ringed 1 dp in a darker shade, in the image view. */
     public static void setImageViewDrawable(Drawable drawable, ImageView v, int color) {
-        GradientDrawable swatch = new GradientDrawable();
-        swatch.setShape(GradientDrawable.OVAL);
-        swatch.setColor(color);
-        swatch.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
-                v.getContext().getResources().getDisplayMetrics()), Color.rgb(
-                Color.red(color) * 192 / 256, Color.green(color) * 192 / 256,
-                Color.blue(color) * 192 / 256));
-        v.setImageDrawable(swatch);
+        MSettingFolderActivity.setImageViewDrawable((GradientDrawable) drawable, v, color);
     }
 }
