@@ -134,11 +134,14 @@ public class Launcher extends Activity implements View.OnClickListener {
         updateAllAppsBackground();
     }
 
-    /** The all-apps card: the chosen background colour, or none when the card is off. */
+    /** The all-apps panel in its background colour: a rounded card, or flat when the card is off. */
     private void updateAllAppsBackground() {
         AllAppSettings allApps = mDeviceProfile.launcherCustomSettings.allappSettings;
-        mAppsPanel.setBackgroundColor(allApps.unEnableCardBg ? Color.TRANSPARENT
-                : allApps.getAllAppBackgroundColor(this));
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(allApps.getAllAppBackgroundColor(this));
+        background.setCornerRadius(allApps.unEnableCardBg ? 0
+                : 8 * getResources().getDisplayMetrics().density);
+        mAppsPanel.setBackground(background);
     }
 
     public DeviceProfile getDeviceProfile() {

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.IBinder;
 import android.os.Looper;
@@ -297,9 +296,13 @@ public class LauncherTest {
 
         launcher.changeAllAppBackground(Color.GREEN);
         View panel = launcher.getSlidingUpPanel();
-        assertEquals(Color.GREEN, ((ColorDrawable) panel.getBackground()).getColor());
+        GradientDrawable card = (GradientDrawable) panel.getBackground();
+        assertEquals(Color.GREEN, card.getColor().getDefaultColor());
+        assertTrue(card.getCornerRadius() > 0);
         launcher.enableAllAppCardBg(false);
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) panel.getBackground()).getColor());
+        GradientDrawable flat = (GradientDrawable) panel.getBackground();
+        assertEquals(Color.GREEN, flat.getColor().getDefaultColor());
+        assertEquals(0f, flat.getCornerRadius(), 0f);
 
         launcher.setAllAppInfiniteScrolling(true);
         PagedView pages = launcher.findViewById(R.id.apps_pages);

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +185,8 @@ public class MSettingAllAppActivityTest {
         pickSwatch(2);
         assertEquals(0xFF607D8B, saved().allAppBackgroundColor);
         assertEquals(0xFF607D8B,
-                ((ColorDrawable) launcher.findViewById(R.id.apps_view).getBackground()).getColor());
+                ((GradientDrawable) launcher.findViewById(R.id.apps_view).getBackground()).getColor()
+                        .getDefaultColor());
 
         tap(R.id.allapp_enable_card_layout);
         AllAppSettings settings = saved();
