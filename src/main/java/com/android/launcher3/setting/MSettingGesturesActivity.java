@@ -22,14 +22,25 @@ import java.util.List;
 
 /**
  * Gestures screen: one switch row that turns gestures on and off, kept in the launcher's shared
- * preferences.
+ * preferences. A screen with another such switch overrides its key, icon and title.
  */
 public class MSettingGesturesActivity extends AppCompatActivity {
 
-    private static final String KEY_GESTURES = "pref_enable_gestures";
-    private List<MSettingItemInfo> gesturesList;
-    private MSettingItemAdapter gesturesAdapter;
-    private boolean enableGestures;
+    private List<MSettingItemInfo> switchList;
+    private MSettingItemAdapter switchAdapter;
+    private boolean switchOn;
+
+    protected String getSwitchKey() {
+        return "pref_enable_gestures";
+    }
+
+    protected int getSwitchIcon() {
+        return R.drawable.setting_gestures;
+    }
+
+    protected int getSwitchTitle() {
+        return R.string.setting_item_gesture;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,27 +62,27 @@ public class MSettingGesturesActivity extends AppCompatActivity {
         });
         final SharedPreferences sp = getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
                 Context.MODE_PRIVATE);
-        enableGestures = sp.getBoolean(KEY_GESTURES, false);
-        gesturesList = new ArrayList<MSettingItemInfo>();
-        MSettingItemInfo gestureItem = new MSettingItemInfo();
-        gestureItem.settingItemImage = getResources().getDrawable(R.drawable.setting_gestures);
-        gestureItem.settingItemText = getResources().getString(R.string.setting_item_gesture);
-        gestureItem.settingItemGo = getSwitchDrawable(enableGestures);
-        gestureItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
-        gesturesList.add(gestureItem);
-        gesturesAdapter = new MSettingItemAdapter(this, gesturesList);
+        switchOn = sp.getBoolean(getSwitchKey(), false);
+        switchList = new ArrayList<MSettingItemInfo>();
+        MSettingItemInfo switchItem = new MSettingItemInfo();
+        switchItem.settingItemImage = getResources().getDrawable(getSwitchIcon());
+        switchItem.settingItemText = getResources().getString(getSwitchTitle());
+        switchItem.settingItemGo = getSwitchDrawable(switchOn);
+        switchItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
+        switchList.add(switchItem);
+        switchAdapter = new MSettingItemAdapter(this, switchList);
         ListView listView = (ListView) findViewById(R.id.setting_switch_list);
-        listView.setAdapter(gesturesAdapter);
+        listView.setAdapter(switchAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        enableGestures = !enableGestures;
-                        gesturesList.get(0).settingItemGo = getSwitchDrawable(enableGestures);
-                        gesturesAdapter.notifyDataSetChanged();
-                        sp.edit().putBoolean(KEY_GESTURES, enableGestures).commit();
+                        switchOn = !switchOn;
+                        switchList.get(0).settingItemGo = getSwitchDrawable(switchOn);
+                        switchAdapter.notifyDataSetChanged();
+                        sp.edit().putBoolean(getSwitchKey(), switchOn).commit();
                     }
                 }, 500);
             }
