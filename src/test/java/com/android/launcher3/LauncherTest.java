@@ -233,7 +233,7 @@ public class LauncherTest {
     /** Robolectric's WallpaperManager shadow names a class SDK 35 lacks; this one records offsets. */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
-        static float xOffset;
+        public static float xOffset;
 
         @Implementation
         protected void setWallpaperOffsets(IBinder windowToken, float x, float y) {

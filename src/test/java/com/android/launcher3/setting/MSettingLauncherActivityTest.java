@@ -1,9 +1,7 @@
 package com.android.launcher3.setting;
 
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherTest;
 import com.android.launcher3.Workspace;
 import com.elnefen.theme.R;
 
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,22 +31,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MSettingLauncherActivityTest.Wallpaper.class)
+@Config(shadows = LauncherTest.Wallpaper.class)
 public class MSettingLauncherActivityTest {
 
     private Launcher launcher;
     private MSettingLauncherActivity activity;
 
-    /** Records the wallpaper offset the desktop asks for. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static float xOffset;
-
-        @Implementation
-        protected void setWallpaperOffsets(IBinder windowToken, float x, float y) {
-            xOffset = x;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -68,13 +55,13 @@ public class MSettingLauncherActivityTest {
     public void togglesAreSavedAndToldToTheRunningLauncher() throws Exception {
         Workspace workspace = launcher.getWorkspace();
         workspace.snapToPage(1);
-        assertEquals(0.5f, Wallpaper.xOffset, 0);
+        assertEquals(0.5f, LauncherTest.Wallpaper.xOffset, 0);
         for (int row = 4; row <= 7; row++) {
             clickRow(row);
         }
         assertTrue(workspace.isLocked());
         workspace.snapToPage(2);
-        assertEquals(0.5f, Wallpaper.xOffset, 0);
+        assertEquals(0.5f, LauncherTest.Wallpaper.xOffset, 0);
         workspace.snapToPage(3);
         assertEquals(0, workspace.getCurrentPage());
         assertEquals(View.GONE, launcher.findViewById(R.id.search_bar).getVisibility());
