@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,10 @@ public class MSettingIconsLayoutActivityTest {
         clickRow(2);
         GridView swatches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.color_gridview);
+        // each swatch shows as a disc, not a 1 px line
+        View swatch = swatches.getChildAt(3).findViewById(R.id.color_item_image);
+        assertTrue(swatch.getHeight() > 1);
+        assertEquals(swatch.getWidth(), swatch.getHeight());
         swatches.getAdapter().getView(3, null, swatches).findViewById(R.id.color_item_image).performClick();
         clickRow(3);
         shadowOf(Looper.getMainLooper()).idle();
