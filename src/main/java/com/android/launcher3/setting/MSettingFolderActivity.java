@@ -119,11 +119,6 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         chooseLabelColorText = (TextView)findViewById(R.id.setting_item_text);
         chooseLabelColor = (ImageView)findViewById(R.id.choose_label_color);
         setImageViewDrawable(colorDrawable,chooseLabelColor,mFolderIconSettings.textColor);
-        boolean folderHaveLabel = mFolderIconSettings.isTextVisiable;
-        if(folderHaveLabel)
-            folderLabelOn();
-        else
-            folderLabelOff();
         mFolderListView = (ListView) findViewById(R.id.folder_folder_listview);
         mFolderList = new ArrayList<>();
         // getFolderList appends to mFolderList, so the list must be assigned first, as on the line
@@ -257,6 +252,12 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
             }
         });
 
+        // After the listener, which would make the row clickable again.
+        boolean folderHaveLabel = mFolderIconSettings.isTextVisiable;
+        if(folderHaveLabel)
+            folderLabelOn();
+        else
+            folderLabelOff();
     }
     /**
      * Appends to mIconList, which must already be assigned. Row 0 is icon size and row 1 the label

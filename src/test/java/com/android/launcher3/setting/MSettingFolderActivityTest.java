@@ -121,5 +121,8 @@ public class MSettingFolderActivityTest {
         MIconSettings saved = savedFolder().openFolderIconSettings;
         assertEquals(0xFF00AA00, saved.textColor);
         assertFalse(saved.isTextVisiable);
+        // reopened with labels hidden, the greyed colour row takes no taps
+        controller = Robolectric.buildActivity(MSettingFolderActivity.class).setup().visible();
+        assertFalse(controller.get().findViewById(R.id.choose_label_color_rel).isClickable());
     }
 }
