@@ -124,12 +124,18 @@ public class Launcher extends Activity implements View.OnClickListener {
 
         mHotseat.changePageCounts(settings.hotseatSettings.numPageCounts);
         mHotseat.setBackgroundColor(settings.hotseatSettings.mBgSettings.backgroundColor);
+        mHotseat.setVisibility(settings.hotseatSettings.enable ? View.VISIBLE : View.GONE);
+        mHotseat.getLayoutParams().height = settings.hotseatSettings.hotseatBarHeightPx;
 
         AllAppSettings allApps = settings.allappSettings;
         mAppsView.setIsCycleSlide(allApps.infiniteScrolling);
         mAppsView.setOnItemListener(null, this, null);
-        mAppsView.setGridSize(mDeviceProfile.isLandscape && allApps.loadXCount != 0
-                ? allApps.loadXCount : allApps.xCount, allApps.yCount);
+        // The columns screen keeps the landscape count beside xCount in the profile of the
+        // orientation it was opened in, most often portrait.
+        int landscapeColumns = allApps.loadXCount != 0 ? allApps.loadXCount
+                : mDeviceProfile.inv.portraitProfile.launcherCustomSettings.allappSettings.loadXCount;
+        mAppsView.setGridSize(mDeviceProfile.isLandscape && landscapeColumns != 0
+                ? landscapeColumns : allApps.xCount, allApps.yCount);
         mAppsView.setApps(model.getAllAppsList());
         updateAllAppsBackground();
     }

@@ -80,9 +80,6 @@ public class HotseatSettingActivity extends AppCompatActivity {
         mSettings = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
                 app.getInvariantDeviceProfile().landscapeProfile : app.getInvariantDeviceProfile().portraitProfile)
                 .launcherCustomSettings.hotseatSettings;
-        // Forced to true on every open, so the switch below always starts checked. This value
-        // reaches storage only when something calls saveSettings.
-        mSettings.enable = true;
         mToolbar = (Toolbar) findViewById(R.id.setting_toolbar);
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -181,7 +178,7 @@ public class HotseatSettingActivity extends AppCompatActivity {
         showIconLabel = new SettingItem(3, R.drawable.setting_label, res.getString(R.string.folder_icon_label), null, -1, mSettings.iconSettings.isTextVisiable, mSettings.enable, true);
         iconLabelSize = new SettingItem(0, R.drawable.m_setting_score_launcher, res.getString(R.string.all_app_text_size), null, -1, false, mSettings.enable, true);
         lockAllApp = new SettingItem(3, R.drawable.desktop_lock_apps_setting, res.getString(R.string.dock_setting_lock_allapp), res.getString(R.string.dock_setting_lock_allapp_notify), -1, mSettings.lockAllApp, mSettings.enable, true);
-        iconItem = new SettingItem(0, R.drawable.setting_iconsize, res.getString(R.string.look_feel_icon_size), null, -1, false, true, true);
+        iconItem = new SettingItem(0, R.drawable.setting_iconsize, res.getString(R.string.look_feel_icon_size), null, -1, false, mSettings.enable, true);
 
         showShadow = new SettingItem(3, R.drawable.desktop_lock_apps_setting, "No used", null, -1, mSettings.showShadow, mSettings.enable, true);
 
@@ -554,10 +551,7 @@ public class HotseatSettingActivity extends AppCompatActivity {
                 // change current value
                 mTextProgress = progress;
 
-                // Unlike the icon dialog, every slider move writes the size into mSettings in
-                // memory. Cancel only dismisses and does not put the old size back. Only OK saves
-                // it and pushes it to the launcher.
-                mSettings.iconSettings.textSizePx = Utilities.pxFromSp(progress + 5, dm);
+                // As in the icon dialog, a move changes only the shown size; OK writes it.
                 sizeNum.setText(progress + 5 + "sp");
             }
         });

@@ -1566,9 +1566,8 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     }
 
     /**
-     * Bar position 0 means 12 sp, so 16 sp shows at 4. Each move writes textSizePx to the copy at
-     * once, so Cancel keeps the last size moved to. OK writes the same size again from
-     * mTextProgress.
+     * Bar position 0 means 12 sp, so 16 sp shows at 4. A move changes only the shown size; OK
+     * writes textSizePx to the copy from mTextProgress, and Cancel leaves it as it was.
      */
     private void showTextSizeDialog() {
 
@@ -1619,8 +1618,6 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mTextProgress = progress;
-                mAllAppSettings.iconSettings.textSizePx = Utilities.pxFromSp(
-                        progress + 12, dm);
                 sizeNum.setText(progress + 12 + "sp");
             }
         });

@@ -139,6 +139,28 @@ public class HotseatSettingActivityTest {
         HotseatSettings saved = savedHotseat();
         assertFalse(saved.enable);
         assertFalse(saved.lockAllApp);
+
+        // reopened: the switch and the rows show the saved state; a new Launcher has no dock
+        activity = Robolectric.buildActivity(HotseatSettingActivity.class).setup().visible().get();
+        assertFalse(((SwitchCompat) activity.findViewById(R.id.setting_enable)).isChecked());
+        assertEquals(0.4f, row(3).getAlpha(), 0.01f);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(View.GONE, launcher.getHotseat().getVisibility());
+    }
+
+    @Test
+    public void labelToggleSetsTheDockHeightTheNextLauncherHas() throws Exception {
+        expectExit(new Runnable() {
+            @Override
+            public void run() {
+                row(4).performClick();
+            }
+        });
+        HotseatSettings saved = savedHotseat();
+        assertTrue(saved.iconSettings.isTextVisiable);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(View.VISIBLE, launcher.getHotseat().getVisibility());
+        assertEquals(saved.hotseatBarHeightPx, launcher.getHotseat().getHeight());
     }
 
     @Test
@@ -190,6 +212,12 @@ public class HotseatSettingActivityTest {
         dialog = latestDialog();
         ((SeekBar) dialog.findViewById(R.id.text_size_seek_bar)).setProgress(9);
         dialog.findViewById(R.id.OK).performClick();
+        // a cancelled move is neither kept nor saved by the next save
+        row(5).performClick();
+        dialog = latestDialog();
+        ((SeekBar) dialog.findViewById(R.id.text_size_seek_bar)).setProgress(3);
+        dialog.findViewById(R.id.cancel).performClick();
+        row(6).performClick();
 
         HotseatSettings saved = savedHotseat();
         assertEquals(1.25f, saved.iconSettings.customIconScale, 0.001f);

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.launcher3.AppInfo;
+import com.android.launcher3.CellLayout;
 import com.android.launcher3.InvariantDeviceProfile;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
@@ -155,6 +156,11 @@ public class MSettingAllAppActivityTest {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.text_size_seek_bar))
                 .setProgress(6);
         tapInDialog(R.id.OK);
+        // a cancelled move leaves the size as it was
+        tap(R.id.all_app_text_size_layout);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.text_size_seek_bar))
+                .setProgress(1);
+        tapInDialog(R.id.cancel);
         tap(R.id.all_app_text_style_layout);
         tapInDialog(R.id.all_app_text_font_condensed).dismiss();
         tap(R.id.all_app_text_shadow_layout);
@@ -229,7 +235,7 @@ public class MSettingAllAppActivityTest {
     }
 
     @Test
-    public void portraitAndLandscapeColumnsAreSaved() {
+    public void portraitAndLandscapeColumnsAreSavedAndShownByTheLauncher() {
         open();
         Activity grid = openFromRow(MSettingAllAppGridActivity.class,
                 R.id.rui_setting_all_app_second_list, 0).get();
@@ -237,6 +243,10 @@ public class MSettingAllAppActivityTest {
         pickColumns(grid, 1, 7);
         assertEquals(6, saved().xCount);
         assertEquals(7, saved().loadXCount);
+
+        assertEquals(6, ((CellLayout) allAppsPage(runningLauncher())).getCountX());
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(7, ((CellLayout) allAppsPage(runningLauncher())).getCountX());
     }
 
     @Test
