@@ -190,18 +190,21 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         mImageThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                boolean set = false;
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(WallpaperPreviewActivity.this);
                     wm.setBitmap(wallpaper);
+                    set = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final boolean wallpaperSet = set;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         wheel.stopSpinning();
                         dialog.dismiss();
-                        Snackbar.make(wallpaperImage, getResources().getString(R.string.setting_wall_success), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(wallpaperImage, getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), Snackbar.LENGTH_LONG).show();
                     }
                 });
             }
@@ -211,6 +214,13 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         // runOnUiThread, so it can only run after show().
         dialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Queued set and save tasks still finish; the pool's thread then ends.
+        mImageThreadPool.shutdown();
     }
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
@@ -303,9 +313,12 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         // FileOutputStream truncates an existing file, so an earlier copy is overwritten. If the
         // file still can't be opened, the IOException reaches the caller.
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,6 +68,7 @@ public class WallpaperPreviewActivityTest {
         url = Uri.fromFile(png).toString();
         saved.delete();
         SystemWallpaper.bitmap = null;
+        SystemWallpaper.refuses = false;
     }
 
     @Test
@@ -119,6 +121,10 @@ public class WallpaperPreviewActivityTest {
         view(R.id.fab_apply).performClick();
         waitFor(() -> snackbarShows(R.string.setting_wall_success));
         assertEquals(Color.RED, SystemWallpaper.bitmap.getPixel(20, 15));
+
+        SystemWallpaper.refuses = true;
+        view(R.id.fab_apply).performClick();
+        waitFor(() -> snackbarShows(R.string.setting_wall_failed));
     }
 
     @Test
@@ -178,9 +184,12 @@ public class WallpaperPreviewActivityTest {
     @Implements(WallpaperManager.class)
     public static class SystemWallpaper {
         static Bitmap bitmap;
+        static boolean refuses;
 
         @Implementation
-        protected int setBitmap(Bitmap full, Rect visibleCropHint, boolean allowBackup, int which) {
+        protected int setBitmap(Bitmap full, Rect visibleCropHint, boolean allowBackup, int which)
+                throws IOException {
+            if (refuses) throw new IOException("refused");
             if ((which & WallpaperManager.FLAG_SYSTEM) != 0) bitmap = full;
             return 1;
         }
