@@ -455,6 +455,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * 弹窗显示
      * */
     private void showDialog() {
+        // Opened 500 ms after a tap: the screen may be closing or gone by then.
+        if (isFinishing() || isDestroyed()) return;
         final Dialog dialog = new Dialog(SettingsActivity.this, R.style.Setting_dialog);
         dialog.setContentView(R.layout.m_setting_default_launcher_guide);
         TextView confirm = (TextView) dialog.findViewById(R.id.guide_text_confirm);
@@ -476,6 +478,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void showVersionDialog() {
+        if (isFinishing() || isDestroyed()) return;
         final Dialog dialog = new Dialog(SettingsActivity.this, R.style.Setting_dialog);
         dialog.setContentView(R.layout.m_setting_activity_version_dialog);
         Button positiveButton = (Button) dialog.findViewById(R.id.setting_version_dialog_positive_button);

@@ -75,6 +75,9 @@ public class MColorGridAdapter extends BaseAdapter {
         // The last entry is never treated as a colour, whatever its item holds.
         if (position == mList.size() - 1) {
             colorItem.setImageResource(R.drawable.ic_allapps);
+            // A recycled view may carry a swatch's handler; the grid's item click takes this cell.
+            colorItem.setOnClickListener(null);
+            colorItem.setClickable(false);
         } else {
             Drawable defaultFolderBackground = new GradientDrawable();
             MSettingIconsLayoutActivity.setImageViewDrawable(defaultFolderBackground, colorItem, color);

@@ -111,7 +111,8 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         mDeviceProfile = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
            app.getInvariantDeviceProfile().landscapeProfile : app.getInvariantDeviceProfile().portraitProfile;
         // Toggles, label settings, icon size and text size work on this copy. They reach the
-        // running launcher and the profile only in onDestroy. The color rows, the card switch and
+        // running launcher and the profile only in onDestroy, or the profile just before the
+        // horizontal drawer style ends the process. The color rows, the card switch and
         // the two style dialogs write to the profile's settings directly.
         mAllAppSettings = mDeviceProfile.launcherCustomSettings.allappSettings.clone();
 
@@ -147,6 +148,8 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      */
     private void showColorSelectView(final int defaultColor, final int color, final OnColorChangedListener listener,
             boolean enableColor, boolean isHalfColor) {
+        // Opened 500 ms after a tap: the screen may be closing or gone by then.
+        if (isFinishing() || isDestroyed()) return;
 
         View contentView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.m_setting_icon_layout_select_color, null);
@@ -396,7 +399,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
 	
     /**
      * Wires the six drawer color rows. Each choice is written to the profile's settings object and
-     * saved at once. The copy-based settings, by contrast, are pushed only in onDestroy.
+     * saved at once. The copy-based settings, by contrast, are pushed only when the screen closes.
      */
     private void initAllAppColor() {
         final Resources res = getResources();
@@ -1083,6 +1086,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * only.
      */
     private void showDialog() {
+        if (isFinishing() || isDestroyed()) return;
         int color = mAllAppSettings.iconSettings.textColor;
         mDialog = new ColorPickerDialog(this, color);
         mDialog.setOnColorChangedListener(this);
@@ -1138,6 +1142,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * unchecked.
      */
     private void showFastScrollBarStyleDialog() {
+        if (isFinishing() || isDestroyed()) return;
         int fastScrollbarStyle = mAllAppSettings.fastScrollbarStyle;
         final Dialog dialog = new Dialog(MSettingAllAppActivity.this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
@@ -1228,6 +1233,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * Same radio-group pattern as the scrollbar dialog, with style codes 0, 1, 2 and 4.
      */
     private void showDrawerStyleDialog() {
+        if (isFinishing() || isDestroyed()) return;
         int drawerStyle = mAllAppSettings.drawerStyle;
         final Dialog dialog = new Dialog(MSettingAllAppActivity.this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
@@ -1313,9 +1319,13 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
 
                     // close the screen and end the process after switching to the horizontal layout
                     finish();
-                    // finish() only schedules destruction, so onDestroy does not get to push what
-                    // is held only in mAllAppSettings before the process ends here. The drawer
-                    // style itself has already been handed to the profile by changeDrawerStyle.
+                    // finish() only schedules destruction, so onDestroy does not run before the
+                    // process ends here: what mAllAppSettings holds is pushed to the profile first.
+                    // The drawer style itself has already been handed over by changeDrawerStyle.
+                    mDeviceProfile.changeAllAppIconSettings(MSettingAllAppActivity.this, mAllAppSettings.iconSettings);
+                    mDeviceProfile.changeAllAppSearBarVisiable(MSettingAllAppActivity.this, !mAllAppSettings.searchBarUnVisiable);
+                    mDeviceProfile.changeAllAppFavoriteVisiable(MSettingAllAppActivity.this, !mAllAppSettings.favoriteAppsUnShow);
+                    mDeviceProfile.changeAllAppInfiniteScrolling(MSettingAllAppActivity.this, mAllAppSettings.infiniteScrolling);
                     System.exit(0);
                 }
             }
@@ -1345,6 +1355,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * only and is applied in onDestroy.
      */
     private void showTextStyleDialog() {
+        if (isFinishing() || isDestroyed()) return;
         int typeface = mAllAppSettings.iconSettings.typeFace;
 
         final Dialog dialog = new Dialog(MSettingAllAppActivity.this,
@@ -1503,6 +1514,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * The icon scale is written only on OK; Cancel leaves it unchanged.
      */
     private void showIconSizeDialog() {
+        if (isFinishing() || isDestroyed()) return;
         final float iconScale = mAllAppSettings.iconSettings.customIconScale;
         final int scale = (int) (iconScale * 100);
         int progress = getProgress(iconScale);
@@ -1570,6 +1582,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * writes textSizePx to the copy from mTextProgress, and Cancel leaves it as it was.
      */
     private void showTextSizeDialog() {
+        if (isFinishing() || isDestroyed()) return;
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         int textProgress = Utilities.spFromPx(mAllAppSettings.iconSettings.textSizePx, dm);

@@ -160,6 +160,8 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
      * saved unless the done text is tapped, so closing the dialog any other way drops the choice.
      */
     private void showIconCountsPickPortrait() {
+        // Opened 500 ms after a tap: the screen may be closing or gone by then.
+        if (isFinishing() || isDestroyed()) return;
         final LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         final View pagenumLayout = mInflater.inflate(R.layout.hotseat_pagenum_pick,null);
@@ -201,6 +203,7 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
      * Same dialog as the portrait picker, but it reads and writes loadXCount instead of xCount.
      */
     private void showIconCountsPickLandscape(){
+        if (isFinishing() || isDestroyed()) return;
         final LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         final View pagenumLayout = mInflater.inflate(R.layout.hotseat_pagenum_pick,null);

@@ -322,6 +322,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
     }
 
     private void showDialog(){
+        // Opened 500 ms after a tap: the screen may be closing or gone by then.
+        if (isFinishing() || isDestroyed()) return;
         int color = mFolderIconSettings.textColor;
         // Opens on the current label color. The alpha slider lets the label color carry
         // transparency.
@@ -340,6 +342,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
     }
 
     private void showFolderWindowDialog(){
+        if (isFinishing() || isDestroyed()) return;
         // The picker always opens on white, not on the stored windowBackground.
         int color = Color.parseColor("#ffffff");
         mFolderWindowDialog = new ColorPickerDialog(this, color);
@@ -349,9 +352,10 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 setImageViewDrawable(colorDrawable, folderWindowColor, color);
                 mDeviceProfile.launcherCustomSettings.folderSettings.windowBackground = color;
                 mDeviceProfile.launcherCustomSettings.folderSettings.saveFolderSettings(getBaseContext());
-                // System.exit ends the process right after the save, so onDestroy does not run.
-                // Label color or visibility edits held in mFolderIconSettings are then not pushed
-                // through it. Any single color change in this picker ends the app.
+                // System.exit ends the process right after the save, so onDestroy does not run:
+                // label color and visibility edits held in mFolderIconSettings are pushed first.
+                // Any single color change in this picker ends the app.
+                mDeviceProfile.changeFolderIconSettings(getBaseContext(), mFolderIconSettings.textColor, mFolderIconSettings.isTextVisiable);
                 System.exit(0);
             }
         });
@@ -365,7 +369,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         super.onDestroy();
         // Runs when this screen closes normally. It pushes label color and visibility to the
         // profile, and to the launcher if one is returned. The System.exit calls in the window
-        // color and icon size handlers skip this.
+        // color and icon size handlers skip this and push to the profile themselves.
         mDeviceProfile.changeFolderIconSettings(this,mFolderIconSettings.textColor, mFolderIconSettings.isTextVisiable);
         Launcher mlauncher = LauncherAppState.getInstance().getLauncher();
         if (mlauncher != null) {
@@ -389,6 +393,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         chooseLabelColorRel.setClickable(false);
     }
     private void chooseFolderPreviewStyle(){
+        if (isFinishing() || isDestroyed()) return;
         Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.choose_folder_preview_style);
         ListView previewListView = (ListView)dialog.findViewById(R.id.folder_preview_list_view);
@@ -456,6 +461,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
      */
     private List<MSettingItemInfo> previewList = new ArrayList<>();
     private void chooseFolderBackground(){
+        if (isFinishing() || isDestroyed()) return;
         Dialog dialog = new Dialog(this,android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.choose_folder_preview_style);
         TextView title = (TextView)dialog.findViewById(R.id.dialog_title);
@@ -517,6 +523,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
     }
 
     private void chooseTransitionAnimation(){
+        if (isFinishing() || isDestroyed()) return;
         Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.choose_folder_transition_animation);
         RelativeLayout  sandwichRel = (RelativeLayout)dialog.findViewById(R.id.transition_sandwich_rel);
@@ -732,6 +739,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         return scale;
     }
     private void showIconSizeDialog(){
+        if (isFinishing() || isDestroyed()) return;
         float iconScale = mDeviceProfile.launcherCustomSettings.folderSettings.openFolderIconSettings.customIconScale;
         final int scale = (int)(iconScale * 100);
         final int progress = getProgress(iconScale);
@@ -759,10 +767,11 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
             public void onClick(View v) {
                 dialog.dismiss();
                 // The new scale goes into the live profile's openFolderIconSettings, not into the
-                // mFolderIconSettings copy. It is then saved and the process exits, so onDestroy
-                // is skipped here too.
+                // mFolderIconSettings copy. It is then saved, with the copy's label edits, and the
+                // process exits, so onDestroy is skipped here too.
                 mDeviceProfile.launcherCustomSettings.folderSettings.openFolderIconSettings.customIconScale = getScale(mIconProgress);
                 mDeviceProfile.launcherCustomSettings.folderSettings.saveFolderSettings(getBaseContext());
+                mDeviceProfile.changeFolderIconSettings(getBaseContext(), mFolderIconSettings.textColor, mFolderIconSettings.isTextVisiable);
                 System.exit(0);
             }
         });

@@ -209,7 +209,7 @@ public class MSettingHideAppActivity extends AppCompatActivity {
      */
     private void saveHide() {
         SharedPreferences sp = getSharedPreferences("HIDE_APP", Context.MODE_PRIVATE);
-        String apps = null;
+        String apps = "";
         for (HideInfo info : hideList) {
             ComponentName cn = new ComponentName(info.resolveInfo.activityInfo.packageName, info.resolveInfo.activityInfo.name);
             if (info.isChecked) {

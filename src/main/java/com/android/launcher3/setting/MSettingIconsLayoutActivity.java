@@ -154,6 +154,8 @@ public class MSettingIconsLayoutActivity extends AppCompatActivity {
 
     /** Seek bar 0 to 200 maps to icon scale 50% to 150%; the scale is taken on OK. */
     private void showIconSizeDialog() {
+        // Opened 500 ms after a tap: the screen may be closing or gone by then.
+        if (isFinishing() || isDestroyed()) return;
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.all_app_set_icon_size);
         final SeekBar iconSizeSeekbar = (SeekBar) dialog.findViewById(R.id.icon_size_seek_bar);
@@ -194,6 +196,7 @@ public class MSettingIconsLayoutActivity extends AppCompatActivity {
 
     /** The swatch popup; its last cell opens the full colour picker. */
     private void showColorSelectView() {
+        if (isFinishing() || isDestroyed()) return;
         View contentView = LayoutInflater.from(this).inflate(R.layout.m_setting_icon_layout_select_color, null);
         final PopupWindow colorPop = new PopupWindow(contentView,
                 mDeviceProfile.availableWidthPx * 11 / 12, LinearLayout.LayoutParams.WRAP_CONTENT, true);

@@ -289,6 +289,8 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 	 * dialog with nothing checked.
 	 */
 	private void showIndicatorsStyleDialog() {
+		// Opened 500 ms after a tap: the screen may be closing or gone by then.
+		if (isFinishing() || isDestroyed()) return;
 		int drawerStyle = workspaceSettings.indicatorStyle;
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
 		dialog.setContentView(R.layout.setting_launcher_indicators_style_choose_layout);
@@ -393,6 +395,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 	 * oreo, and any other value leaves all three boxes unchecked.
 	 */
 	private void showSearchBarStyleDialog() {
+		if (isFinishing() || isDestroyed()) return;
 		int searchBarStyle = workspaceSettings.searchbarStyle;
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
 		dialog.setContentView(R.layout.setting_launcher_searchbar_style_choose_layout);

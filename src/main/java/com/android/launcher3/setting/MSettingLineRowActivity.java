@@ -215,8 +215,7 @@ public class MSettingLineRowActivity extends AppCompatActivity implements SeekBa
 
     private void changeRowAndCols() {
         Launcher launcher = LauncherAppState.getInstance().getLauncher();
-        // Only WORKSPACE_TYPE is written back; for any other type the selection is not applied
-        // here.
+        // Any type other than WORKSPACE_TYPE and ALLAPP_TYPE writes nothing back.
         switch (settingType) {
             case WORKSPACE_TYPE:
                 // The launcher may not exist yet, but the device profile is updated either way.
@@ -224,6 +223,12 @@ public class MSettingLineRowActivity extends AppCompatActivity implements SeekBa
                     launcher.changeWorkspaceCellXY(numCols, numRows);
                 }
                 mDeviceProfile.changeWorkspaceCellXY(this, numCols, numRows);
+                break;
+            case ALLAPP_TYPE:
+                AllAppSettings allappSettings = mDeviceProfile.launcherCustomSettings.allappSettings;
+                allappSettings.xCount = numCols;
+                allappSettings.yCount = numRows;
+                allappSettings.saveSettings(this);
                 break;
             default:
                 break;

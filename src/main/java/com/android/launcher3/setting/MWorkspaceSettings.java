@@ -56,6 +56,8 @@ public class MWorkspaceSettings extends MBasePageViewSettings {
                               boolean canRecyle, boolean lockScreen, boolean isTextVisiable) {
         super(row, col, iconSize, iconPadding, iconTextSize, cellWidth, cellHeight,
                 textColor, textType, showShadowBackground, isTextVisiable, "workspace_settings");
+        this.recyleMove = canRecyle;
+        this.lockScreen = lockScreen;
     }
 
 }

@@ -229,7 +229,7 @@ public class ThemeActivityOld extends Activity implements View.OnClickListener{
         ArrayList<ResolveInfo> mAppList = new ArrayList<ResolveInfo>();
         for (int i = 0; i < stringArrayList.size(); i++) {
             for (ResolveInfo item : mImpl) {
-                if (item.loadLabel(pm).equals(stringArrayList.get(i))) {
+                if (item.loadLabel(pm).toString().equals(stringArrayList.get(i))) {
                     mAppList.add(item);
                     break;
                 }

@@ -40,6 +40,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,18 @@ public class MSettingAllAppActivityTest {
         tapInDialog(R.id.fastscroll_az_layout);
         assertEquals(1, saved().fastScrollbarStyle);
         assertTrue(azBar.isEnabled());
+
+        // the horizontal pages end the process; the label switch held by the screen is saved first
+        tapRow(R.id.rui_setting_all_app_second_list, 2);
+        tapRow(R.id.rui_setting_all_app_first_list, 0);
+        HotseatSettingActivityTest.expectExit(new Runnable() {
+            @Override
+            public void run() {
+                tapInDialog(R.id.horizontal_layout);
+            }
+        });
+        assertEquals(2, saved().drawerStyle);
+        assertFalse(saved().iconSettings.isTextVisiable);
     }
 
     @Test
@@ -237,12 +250,19 @@ public class MSettingAllAppActivityTest {
     @Test
     public void portraitAndLandscapeColumnsAreSavedAndShownByTheLauncher() {
         open();
-        Activity grid = openFromRow(MSettingAllAppGridActivity.class,
-                R.id.rui_setting_all_app_second_list, 0).get();
+        ActivityController<MSettingAllAppGridActivity> gridScreen = openFromRow(
+                MSettingAllAppGridActivity.class, R.id.rui_setting_all_app_second_list, 0);
+        Activity grid = gridScreen.get();
         pickColumns(grid, 0, 6);
         pickColumns(grid, 1, 7);
         assertEquals(6, saved().xCount);
         assertEquals(7, saved().loadXCount);
+        // a row tapped just before leaving opens no picker on the closed screen
+        Dialog last = ShadowDialog.getLatestDialog();
+        ((ListView) grid.findViewById(R.id.setting_look_feel_list)).performItemClick(null, 0, 0);
+        gridScreen.pause().stop().destroy();
+        idle();
+        assertSame(last, ShadowDialog.getLatestDialog());
 
         assertEquals(6, ((CellLayout) allAppsPage(runningLauncher())).getCountX());
         RuntimeEnvironment.setQualifiers("+land");

@@ -82,6 +82,7 @@ public class MSettingFolderActivityTest {
 
     @Test
     public void windowColourIsSavedBeforeTheProcessEnds() throws Exception {
+        tap(R.id.folder_icon_layout_list, 1);
         controller.get().findViewById(R.id.choose_folder_window_color).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         expectExit(new Runnable() {
@@ -91,6 +92,8 @@ public class MSettingFolderActivityTest {
             }
         });
         assertEquals(0xFF204060, savedFolder().windowBackground);
+        // the label switch held by the screen is saved too
+        assertFalse(savedFolder().openFolderIconSettings.isTextVisiable);
     }
 
     @Test

@@ -51,6 +51,11 @@ public class MSettingIconsLayoutActivityTest {
         View swatch = swatches.getChildAt(3).findViewById(R.id.color_item_image);
         assertTrue(swatch.getHeight() > 1);
         assertEquals(swatch.getWidth(), swatch.getHeight());
+        // the last cell, drawn in a recycled swatch's view, picks no colour
+        View recycled = swatches.getAdapter().getView(3, null, swatches);
+        swatches.getAdapter().getView(swatches.getCount() - 1, recycled, swatches)
+                .findViewById(R.id.color_item_image).performClick();
+        assertFalse(0xFFF44336 == MSettingLauncherActivityTest.savedWorkspace().iconSettings.textColor);
         swatches.getAdapter().getView(3, null, swatches).findViewById(R.id.color_item_image).performClick();
         clickRow(3);
         shadowOf(Looper.getMainLooper()).idle();

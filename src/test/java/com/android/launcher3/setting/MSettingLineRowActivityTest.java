@@ -1,5 +1,6 @@
 package com.android.launcher3.setting;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.elnefen.theme.R;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +52,22 @@ public class MSettingLineRowActivityTest {
         assertEquals(5, page.getCountX());
         assertEquals(6, page.getCountY());
         MWorkspaceSettings saved = MSettingLauncherActivityTest.savedWorkspace();
+        assertEquals(5, saved.xCount);
+        assertEquals(6, saved.yCount);
+    }
+
+    @Test
+    public void allAppsGridChosenOnTheSeekBarsIsSavedOnClose() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSettingLineRowActivity.class)
+                .putExtra(MSettingLineRowActivity.SETTING_TYPE, MSettingLineRowActivity.ALLAPP_TYPE);
+        ActivityController<MSettingLineRowActivity> controller =
+                Robolectric.buildActivity(MSettingLineRowActivity.class, intent).setup();
+        ((SeekBar) controller.get().findViewById(R.id.line_seekbar)).setProgress(2);
+        ((SeekBar) controller.get().findViewById(R.id.row_seekbar)).setProgress(3);
+        controller.pause().stop().destroy();
+        MSettingLauncherActivityTest.newProcess();
+        AllAppSettings saved = LauncherAppState.getInstance().getInvariantDeviceProfile()
+                .portraitProfile.launcherCustomSettings.allappSettings;
         assertEquals(5, saved.xCount);
         assertEquals(6, saved.yCount);
     }
