@@ -75,7 +75,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     /**
      * ARGB black at alpha 0x3F, about 25%. Used as the drawer background when the card is off.
      */
-    private static final int UNCARD_SEARCHBAR_COLOR = 0x3f000000;
+    private static final int UNCARD_DRAWER_BG_COLOR = 0x3f000000;
     /**
      * Alpha byte that replaces each swatch's alpha when translucent colors are offered. 0x4F of
      * 0xFF is about 31%.
@@ -159,36 +159,36 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 mDeviceProfile.availableWidthPx * 11 / 12, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
         final GridView colorSelectGridView = (GridView) contentView.findViewById(R.id.color_gridview);
-        final List<MColorItem> mColorList = getColorList();
+        final List<MColorItem> colorList = getColorList();
       
         if (enableColor) {
-	    int size = mColorList.size();
+	    int size = colorList.size();
 	    // With enableColor, the second-to-last swatch is dropped and defaultColor is put first.
 	    // The list keeps its 20 entries, and the full-picker entry stays last, which the click
 	    // handler below relies on.
-	    mColorList.remove(size-2);
+	    colorList.remove(size-2);
 	    MColorItem defaultInfo = new MColorItem(); 
 	    defaultInfo.color = defaultColor;
-	    mColorList.add(0, defaultInfo);	    
+	    colorList.add(0, defaultInfo);	    
         }
 
         // Every entry gets its alpha replaced, including the prepended default and the picker
         // entry. For example, 0x80123456 becomes 0x4F123456 when isHalfColor is set and 0xFF123456
         // otherwise.
         if (isHalfColor) {
-           for (MColorItem item : mColorList) {
+           for (MColorItem item : colorList) {
                item.color &= 0xffffff;
                item.color |= HALF_COLOR_MASK;
            }
         }
         else {
-           for (MColorItem item : mColorList) {
+           for (MColorItem item : colorList) {
                item.color &= 0xffffff;
                item.color |= 0xff000000;
            }
         }
 	MColorGridAdapter colorAdapter = new MColorGridAdapter(getApplicationContext(), colorPop,
-                mColorList, 0);
+                colorList, 0);
         colorSelectGridView.setAdapter(colorAdapter);
         colorPop.setTouchable(true);
         colorPop.setTouchInterceptor(new OnTouchListener() {
@@ -207,7 +207,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 // Only the last cell, the entry built without a color, opens the full picker. The
                 // picker starts from the caller's current color rather than a swatch. Its alpha
                 // slider lets the result carry any alpha, whatever isHalfColor was.
-                if (position == mColorList.size()-1 ) {
+                if (position == colorList.size()-1 ) {
                     showDialog(color, listener);
                 }
 
@@ -222,90 +222,90 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      * the next.
      */
     private List<MColorItem> getColorList() {
-        List<MColorItem> mColorList = new ArrayList<MColorItem>();
+        List<MColorItem> colorList = new ArrayList<MColorItem>();
 
         MColorItem itemColor11 = new MColorItem();
         itemColor11.setColor(Color.parseColor("#FFFFFF"));
-        mColorList.add(itemColor11);
+        colorList.add(itemColor11);
 
         MColorItem itemColor1 = new MColorItem();
         itemColor1.setColor(Color.parseColor("#607D8B"));
-        mColorList.add(itemColor1);
+        colorList.add(itemColor1);
 
         MColorItem itemColor2 = new MColorItem();
         itemColor2.setColor(Color.parseColor("#263238"));
-        mColorList.add(itemColor2);
+        colorList.add(itemColor2);
 
         MColorItem itemColor12 = new MColorItem();
         itemColor12.setColor(Color.parseColor("#0A0A0A"));
-        mColorList.add(itemColor12);
+        colorList.add(itemColor12);
 
         MColorItem itemColor3 = new MColorItem();
         itemColor3.setColor(Color.parseColor("#F44336"));
-        mColorList.add(itemColor3);
+        colorList.add(itemColor3);
 
         MColorItem itemColor4 = new MColorItem();
         itemColor4.setColor(Color.parseColor("#E91E63"));
-        mColorList.add(itemColor4);
+        colorList.add(itemColor4);
 
         MColorItem itemColor5 = new MColorItem();
         itemColor5.setColor(Color.parseColor("#9C27B0"));
-        mColorList.add(itemColor5);
+        colorList.add(itemColor5);
 
         MColorItem itemColor6 = new MColorItem();
         itemColor6.setColor(Color.parseColor("#673AB7"));
-        mColorList.add(itemColor6);
+        colorList.add(itemColor6);
 
         MColorItem itemColor7 = new MColorItem();
         itemColor7.setColor(Color.parseColor("#3F51B5"));
-        mColorList.add(itemColor7);
+        colorList.add(itemColor7);
 
         MColorItem itemColor8 = new MColorItem();
         itemColor8.setColor(Color.parseColor("#2196F3"));
-        mColorList.add(itemColor8);
+        colorList.add(itemColor8);
 
         MColorItem itemColor9 = new MColorItem();
         itemColor9.setColor(Color.parseColor("#03A9F4"));
-        mColorList.add(itemColor9);
+        colorList.add(itemColor9);
 
         MColorItem itemColor10 = new MColorItem();
         itemColor10.setColor(Color.parseColor("#00BCD4"));
-        mColorList.add(itemColor10);
+        colorList.add(itemColor10);
 
         MColorItem itemColor13 = new MColorItem();
         itemColor13.setColor(Color.parseColor("#009688"));
-        mColorList.add(itemColor13);
+        colorList.add(itemColor13);
 
         MColorItem itemColor14 = new MColorItem();
         itemColor14.setColor(Color.parseColor("#4CAF50"));
-        mColorList.add(itemColor14);
+        colorList.add(itemColor14);
 
         MColorItem itemColor15 = new MColorItem();
         itemColor15.setColor(Color.parseColor("#8BC34A"));
-        mColorList.add(itemColor15);
+        colorList.add(itemColor15);
 
         MColorItem itemColor16 = new MColorItem();
         itemColor16.setColor(Color.parseColor("#FFEB3B"));
-        mColorList.add(itemColor16);
+        colorList.add(itemColor16);
 
         MColorItem itemColor17 = new MColorItem();
         itemColor17.setColor(Color.parseColor("#FFC107"));
-        mColorList.add(itemColor17);
+        colorList.add(itemColor17);
 
         MColorItem itemColor18 = new MColorItem();
         itemColor18.setColor(Color.parseColor("#FF9800"));
-        mColorList.add(itemColor18);
+        colorList.add(itemColor18);
 
         MColorItem itemColor19 = new MColorItem();
         itemColor19.setColor(Color.parseColor("#FF5722"));
-        mColorList.add(itemColor19);
+        colorList.add(itemColor19);
 
         // This entry has no color set on purpose. showColorSelectView treats the last position as
         // the button for the full picker, so it must stay at the end of the list.
         MColorItem itemColor20 = new MColorItem();
-        mColorList.add(itemColor20);
+        colorList.add(itemColor20);
 
-        return mColorList;
+        return colorList;
     }
 
     /**
@@ -356,7 +356,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         AllAppSettings allappSettings = mDeviceProfile.launcherCustomSettings.allappSettings;
 
         // The left A–Z rows apply only to the list drawer (1).
-        boolean azlist = allappSettings.drawerStyle == 1 ? true : false;
+        boolean azlist = allappSettings.drawerStyle == 1;
 	
 	View allappLeftAZBgLayout = findViewById(R.id.allapp_left_az_bg_colorpick_layout);
 	View allappLeftAZTextLayout = findViewById(R.id.allapp_left_az_text_colorpick_layout);
@@ -369,7 +369,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
 
         // The right A–Z rows need the A–Z scrollbar (1) together with any drawer other than
         // horizontal (2).
-        boolean scrollbar = allappSettings.fastScrollbarStyle == 1 && allappSettings.drawerStyle != 2 ? true : false;
+        boolean scrollbar = allappSettings.fastScrollbarStyle == 1 && allappSettings.drawerStyle != 2;
 
 	View allapprightAZLightLayout = findViewById(R.id.allapp_right_az_light_text_colorpick_layout);
 	View allapprightAZDarkLayout = findViewById(R.id.allapp_right_az_dark_text_colorpick_layout);
@@ -381,7 +381,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
 
         // The pop-up rows and the scrollbar style row are turned off only for the horizontal
         // drawer.
-        boolean normalList = allappSettings.drawerStyle != 2 ? true : false;
+        boolean normalList = allappSettings.drawerStyle != 2;
 
 	View allappPopUpBgLayout = findViewById(R.id.allapp_popup_bg_colorpick_layout);
 	View allappPopUpTextLayout = findViewById(R.id.allapp_popup_text_colorpick_layout);
@@ -485,7 +485,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {                       
-		       showColorSelectView(0xff000000, allappSettings.rightAzDarkColor, new OnColorChangedListener() {
+		       showColorSelectView(Color.BLACK, allappSettings.rightAzDarkColor, new OnColorChangedListener() {
 		           @Override
                            public void onColorChanged(int color) {
 			       allappSettings.rightAzDarkColor = color;
@@ -529,7 +529,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {                 
-		       showColorSelectView(0xffffffff, allappSettings.fastScrollPopUpTextColor, new OnColorChangedListener() {
+		       showColorSelectView(Color.WHITE, allappSettings.fastScrollPopUpTextColor, new OnColorChangedListener() {
 		           @Override
                            public void onColorChanged(int color) {
 			       allappSettings.fastScrollPopUpTextColor = color;
@@ -625,9 +625,9 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                                 allAppSecondAdapter.notifyDataSetChanged();
 
                                 if (isOn) {
-                                    folderLabelOn();
+                                    labelRowsOn();
                                 } else {
-                                    folderLabelOff();
+                                    labelRowsOff();
                                 }
 
                                 break;
@@ -639,7 +639,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             }
         });
 
-        // These fields must be set before folderLabelOn/Off and onColorChanged run, because both
+        // These fields must be set before labelRowsOn/Off and onColorChanged run, because both
         // use them.
         allAppTextSizeRel = (RelativeLayout) findViewById(R.id.all_app_text_size_layout);
         allAppTextSizeText = (TextView) allAppTextSizeRel.findViewById(R.id.setting_item_text);
@@ -654,8 +654,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         allAppTextShadowText = (TextView) allAppTextShadowRel.findViewById(R.id.setting_item_text);
         allAppTextShadowImage = (ImageView) allAppTextShadowRel.findViewById(R.id.text_shadow_image);
 
-        int color = mAllAppSettings.iconSettings.textColor;
-        setImageViewDrawable(colorDrawable, chooseLabelColor, color);
+        setImageViewDrawable(colorDrawable, chooseLabelColor, mAllAppSettings.iconSettings.textColor);
 
         if (mAllAppSettings.iconSettings.textShadow) {
             allAppTextShadowImage.setImageResource(R.drawable.icon_text_shadow_show);
@@ -718,9 +717,9 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         // After the listeners, which would make the rows clickable again.
         boolean haveLabel = mAllAppSettings.iconSettings.isTextVisiable;
         if (haveLabel) {
-            folderLabelOn();
+            labelRowsOn();
         } else {
-            folderLabelOff();
+            labelRowsOff();
         }
 
         // From here on, the card switch may call onColorChanged, which needs chooseLabelColor
@@ -750,7 +749,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                                 startActivity(hideIntent);
                                 break;
                             case 1:
-                                mAllAppSettings.infiniteScrolling = mAllAppSettings.infiniteScrolling ? false : true;
+                                mAllAppSettings.infiniteScrolling = !mAllAppSettings.infiniteScrolling;
                                 isOn = mAllAppSettings.infiniteScrolling;
                                 MSettingItemInfo info = allAppThirdList.get(position);
                                 info.settingItemGo = isOn ? getResources().getDrawable(
@@ -849,16 +848,16 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         MSettingItemInfo drawerStyleItem = new MSettingItemInfo();
         drawerStyleItem.settingItemText = settingDrawStyle;
         drawerStyleItem.settingItemImage = getResources().getDrawable(R.drawable.setting_drawer_style);
-        drawerStyleItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        drawerStyleItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppFirstList.add(drawerStyleItem);
 
         MSettingItemInfo fastScrollBarStyleItem = new MSettingItemInfo();
-        fastScrollBarStyleItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        fastScrollBarStyleItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         fastScrollBarStyleItem.settingItemText = getScrollbarStyleString();
         fastScrollBarStyleItem.settingItemImage = getResources().getDrawable(R.drawable.scrollbar_style);
 	// The scrollbar style row starts disabled for the horizontal drawer (2). checkColorPickEnable
 	// keeps it in step afterwards.
-	fastScrollBarStyleItem.enable = mAllAppSettings.drawerStyle != 2 ? true : false;
+	fastScrollBarStyleItem.enable = mAllAppSettings.drawerStyle != 2;
         allAppFirstList.add(fastScrollBarStyleItem);
 
         return allAppFirstList;
@@ -869,13 +868,13 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         MSettingItemInfo iconGridItem = new MSettingItemInfo();
         iconGridItem.settingItemImage = getResources().getDrawable(R.drawable.desktop_line_row_num);
         iconGridItem.settingItemText = getResources().getString(R.string.all_app_icon_grid);
-        iconGridItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        iconGridItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppSecondList.add(iconGridItem);
 
         MSettingItemInfo iconSizeItem = new MSettingItemInfo();
         iconSizeItem.settingItemImage = getResources().getDrawable(R.drawable.setting_iconsize);
         iconSizeItem.settingItemText = getResources().getString(R.string.look_feel_icon_size);
-        iconSizeItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        iconSizeItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppSecondList.add(iconSizeItem);
 
         boolean isOn = mAllAppSettings.iconSettings.isTextVisiable;
@@ -885,7 +884,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         showIconLabelItem.settingItemGo = isOn ? getResources().getDrawable(
                 R.drawable.default_desktop_on) : getResources().getDrawable(
                 R.drawable.default_desktop_off);
-        showIconLabelItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        showIconLabelItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppSecondList.add(showIconLabelItem);
 
         return allAppSecondList;
@@ -899,7 +898,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         ImageView itemImage = (ImageView) settingView.findViewById(R.id.setting_item_image);
         TextView itemText = (TextView) settingView.findViewById(R.id.setting_item_text);
         ImageView itemGo = (ImageView) settingView.findViewById(R.id.setting_item_go);
-        View itemDivider = (View) settingView.findViewById(R.id.setting_item_divider);
+        View itemDivider = settingView.findViewById(R.id.setting_item_divider);
         itemImage.setBackgroundDrawable(info.settingItemImage);
         itemText.setText(info.settingItemText);
         itemGo.setBackgroundDrawable(info.settingItemGo);
@@ -953,7 +952,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         View enableCardView = findViewById(R.id.allapp_enable_card_layout);
 
         MSettingItemInfo enableCardInfo = new MSettingItemInfo();
-        enableCardInfo.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        enableCardInfo.settingItemDividerColor = Color.parseColor("#f2f2f2");
         enableCardInfo.settingItemText = getResources().getString(R.string.enable_card);
         enableCardInfo.settingItemImage = getResources().getDrawable(R.drawable.card_bg);
         enableCardInfo.settingItemGo = !mDeviceProfile.launcherCustomSettings.allappSettings.unEnableCardBg ? getResources()
@@ -975,13 +974,11 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
 			mDeviceProfile.launcherCustomSettings.allappSettings.getAllAppBackgroundColor(MSettingAllAppActivity.this);
 			
 			// With the card on, the panel background color is used. Without the card, the
-			// background becomes UNCARD_SEARCHBAR_COLOR.
+			// background becomes UNCARD_DRAWER_BG_COLOR.
 			if (enableCard) {
-                            int bgColor = getResources().getColor(R.color.quantum_panel_bg_color);
-                            changeAllAppBg(bgColor);
+                            changeAllAppBg(getResources().getColor(R.color.quantum_panel_bg_color));
 			}else {
-			    int bgColor = UNCARD_SEARCHBAR_COLOR;
-                            changeAllAppBg(bgColor);
+                            changeAllAppBg(UNCARD_DRAWER_BG_COLOR);
 			}
                     }
                 }, 500);
@@ -1006,13 +1003,13 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 new Handler().postDelayed(new Runnable() {
                     public void run() {                   
 			// When the card is off, every swatch gets alpha 0x4F. The default swatch is white.
-			boolean enableColor = mDeviceProfile.launcherCustomSettings.allappSettings.unEnableCardBg ? false : true;
-			showColorSelectView(0xffffffff, mAllAppSettings.getAllAppBackgroundColor(MSettingAllAppActivity.this), new OnColorChangedListener() {
+			boolean cardEnabled = !mDeviceProfile.launcherCustomSettings.allappSettings.unEnableCardBg;
+			showColorSelectView(Color.WHITE, mAllAppSettings.getAllAppBackgroundColor(MSettingAllAppActivity.this), new OnColorChangedListener() {
 		            @Override
                             public void onColorChanged(int color) {
 				changeAllAppBg(color);
 		            }
-		        }, true /* enableColor */, !enableColor /* half color */);
+		        }, true /* enableColor */, !cardEnabled /* half color */);
                     }
                 }, 500);
             }
@@ -1023,7 +1020,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         MSettingItemInfo hideAppsItem = new MSettingItemInfo();
         hideAppsItem.settingItemText = getResources().getString(R.string.setting_hide_app);
         hideAppsItem.settingItemImage = getResources().getDrawable(R.drawable.m_setting_hide_apps);
-        hideAppsItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        hideAppsItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppThirdList.add(hideAppsItem);
 
         MSettingItemInfo infiniteScrollItem = new MSettingItemInfo();
@@ -1031,10 +1028,10 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         infiniteScrollItem.settingItemText = getResources().getString(R.string.desktop_infinite_scrolling);
         infiniteScrollItem.settingItemGo = mAllAppSettings.infiniteScrolling ? getResources().getDrawable(R.drawable.default_desktop_on) : getResources()
                 .getDrawable(R.drawable.default_desktop_off);
-        infiniteScrollItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        infiniteScrollItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppThirdList.add(infiniteScrollItem);
 
-        boolean searbarVisiable = mAllAppSettings.searchBarUnVisiable ? false : true;
+        boolean searbarVisiable = !mAllAppSettings.searchBarUnVisiable;
 
         MSettingItemInfo showSearchBarItem = new MSettingItemInfo();
         showSearchBarItem.settingItemImage = getResources().getDrawable(R.drawable.setting_search);
@@ -1043,10 +1040,10 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         showSearchBarItem.settingItemGo = searbarVisiable ? getResources().getDrawable(
                 R.drawable.default_desktop_on) : getResources().getDrawable(
                 R.drawable.default_desktop_off);
-        showSearchBarItem.settingItemDividerColor = android.graphics.Color.parseColor("#f2f2f2");
+        showSearchBarItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
         allAppThirdList.add(showSearchBarItem);
 
-        boolean favoriteShow = mAllAppSettings.favoriteAppsUnShow ? false : true;
+        boolean favoriteShow = !mAllAppSettings.favoriteAppsUnShow;
 
         MSettingItemInfo showFavoriteAppsItem = new MSettingItemInfo();
         showFavoriteAppsItem.settingItemImage = getResources().getDrawable(R.drawable.setting_favorite);
@@ -1087,8 +1084,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      */
     private void showDialog() {
         if (isFinishing() || isDestroyed()) return;
-        int color = mAllAppSettings.iconSettings.textColor;
-        mDialog = new ColorPickerDialog(this, color);
+        mDialog = new ColorPickerDialog(this, mAllAppSettings.iconSettings.textColor);
         mDialog.setOnColorChangedListener(this);
         mDialog.setAlphaSliderVisible(true);
         mDialog.setHexValueEnabled(true);
@@ -1096,11 +1092,11 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     }
 
     private void showDialog(int color, OnColorChangedListener listener) {
-        ColorPickerDialog mDialog = new ColorPickerDialog(this, color);
-        mDialog.setOnColorChangedListener(listener);
-        mDialog.setAlphaSliderVisible(true);
-        mDialog.setHexValueEnabled(true);
-        mDialog.show();
+        ColorPickerDialog dialog = new ColorPickerDialog(this, color);
+        dialog.setOnColorChangedListener(listener);
+        dialog.setAlphaSliderVisible(true);
+        dialog.setHexValueEnabled(true);
+        dialog.show();
     }
 
     /**
@@ -1120,9 +1116,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     private int getProgress(float iconScale) {
         // The cast truncates, so a float lying just below a whole percent drops one step.
         int scale = (int) (iconScale * 100);
-        int progress;
-        progress = (scale - 50) * 2;
-        return progress;
+        return (scale - 50) * 2;
     }
 
     /**
@@ -1131,8 +1125,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      */
     private float getScale(int progress) {
         int scale = progress / 2 + 50;
-        float iconScale = (float) scale / 100;
-        return iconScale;
+        return (float) scale / 100;
     }
 
     /**
@@ -1148,13 +1141,13 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.all_apps_fastscrollbar_choose_layout);
 
-        View normalLayout = (View) dialog.findViewById(R.id.fastscroll_fastscroll_layout);
+        View normalLayout = dialog.findViewById(R.id.fastscroll_fastscroll_layout);
         final CheckBox normalCk = (CheckBox) dialog.findViewById(R.id.fastscroll_checkbox);
 
-        View azLayout = (View) dialog.findViewById(R.id.fastscroll_az_layout);
+        View azLayout = dialog.findViewById(R.id.fastscroll_az_layout);
         final CheckBox azCk = (CheckBox) dialog.findViewById(R.id.az_checkbox);
 
-        View noneLayout = (View) dialog.findViewById(R.id.fastscroll_none_layout);
+        View noneLayout = dialog.findViewById(R.id.fastscroll_none_layout);
         final CheckBox noneCk = (CheckBox) dialog.findViewById(R.id.none_checkbox);
 
         switch (fastScrollbarStyle) {
@@ -1239,16 +1232,16 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.drawer_style_choose_layout);
 
-        View verticalLayout = (View) dialog.findViewById(R.id.vertical_scroll_layout);
+        View verticalLayout = dialog.findViewById(R.id.vertical_scroll_layout);
         final CheckBox verticalCheckBox = (CheckBox) dialog.findViewById(R.id.vertivcal_checkbox);
 
-        View listLayout = (View) dialog.findViewById(R.id.list_layout);
+        View listLayout = dialog.findViewById(R.id.list_layout);
         final CheckBox listCheckBox = (CheckBox) dialog.findViewById(R.id.list_checkbox);
 
-        View horizontalLayout = (View) dialog.findViewById(R.id.horizontal_layout);
+        View horizontalLayout = dialog.findViewById(R.id.horizontal_layout);
         final CheckBox horizontalCheckBox = (CheckBox) dialog.findViewById(R.id.horizontal_checkbox);
 
-        View nougatLayout = (View) dialog.findViewById(R.id.nougat_layout);
+        View nougatLayout = dialog.findViewById(R.id.nougat_layout);
 	final CheckBox nougatCheckBox = (CheckBox) dialog.findViewById(R.id.nougat_checkbox);
 
 
@@ -1364,8 +1357,8 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         View textFontNormal = dialog.findViewById(R.id.all_app_text_font_normal);
         final CheckBox fontNormalCheckBox = (CheckBox) dialog.findViewById(R.id.font_normal_checkbox);
 
-        View textFontBold = dialog.findViewById(R.id.all_app_text_font_medium);
-        final CheckBox fontBoldCheckBox = (CheckBox) dialog.findViewById(R.id.font_medium_checkbox);
+        View textFontMedium = dialog.findViewById(R.id.all_app_text_font_medium);
+        final CheckBox fontMediumCheckBox = (CheckBox) dialog.findViewById(R.id.font_medium_checkbox);
 
         View textFontCondensed = dialog.findViewById(R.id.all_app_text_font_condensed);
         final CheckBox fontCondensedCheckBox = (CheckBox) dialog
@@ -1379,7 +1372,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
                 fontNormalCheckBox.setChecked(true);
                 break;
             case 1:
-                fontBoldCheckBox.setChecked(true);
+                fontMediumCheckBox.setChecked(true);
                 break;
             case 2:
                 fontCondensedCheckBox.setChecked(true);
@@ -1400,7 +1393,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    fontBoldCheckBox.setChecked(false);
+                    fontMediumCheckBox.setChecked(false);
                     fontCondensedCheckBox.setChecked(false);
                     fontLightCheckBox.setChecked(false);
                     mAllAppSettings.iconSettings.typeFace = 0;
@@ -1408,14 +1401,14 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             }
         });
 
-        textFontBold.setOnClickListener(new OnClickListener() {
+        textFontMedium.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontBoldCheckBox.setChecked(true);
+                fontMediumCheckBox.setChecked(true);
             }
         });
 
-        fontBoldCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        fontMediumCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1441,7 +1434,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    fontBoldCheckBox.setChecked(false);
+                    fontMediumCheckBox.setChecked(false);
                     fontNormalCheckBox.setChecked(false);
                     fontLightCheckBox.setChecked(false);
                     mAllAppSettings.iconSettings.typeFace = 2;
@@ -1461,7 +1454,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    fontBoldCheckBox.setChecked(false);
+                    fontMediumCheckBox.setChecked(false);
                     fontCondensedCheckBox.setChecked(false);
                     fontNormalCheckBox.setChecked(false);
                     mAllAppSettings.iconSettings.typeFace = 3;
@@ -1479,8 +1472,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     private void changeFastScrollStyle(int fastScrollStyle) {
 	mDeviceProfile.changeAllAppsFastScrollBarStyle(this, fastScrollStyle);
 	mAllAppSettings.fastScrollbarStyle = fastScrollStyle;
-        String fss = getScrollbarStyleString();
-        allAppFirstList.get(1).settingItemText = fss;
+        allAppFirstList.get(1).settingItemText = getScrollbarStyleString();
         allAppFirstAdapter.notifyDataSetChanged();
 
 	checkColorPickEnable();
@@ -1497,8 +1489,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
      */
     private void changeDrawerStyle(int newDrawerStyle) {
         mAllAppSettings.drawerStyle = newDrawerStyle;
-        String ds = getDrawStyleString();
-        allAppFirstList.get(0).settingItemText = ds;
+        allAppFirstList.get(0).settingItemText = getDrawStyleString();
         allAppFirstAdapter.notifyDataSetChanged();
 	mDeviceProfile.changeDrawerStyle(this, newDrawerStyle);
 	
@@ -1570,7 +1561,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         Window dialogWindow = dialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // The dialog width is 94% of the display width, e.g. 1015 px of 1080.
         p.width = (int) (d.getWidth() * 0.94);
         dialogWindow.setAttributes(p);
@@ -1637,7 +1628,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
         Window dialogWindow = dialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.width = (int) (d.getWidth() * 0.94);
         dialogWindow.setAttributes(p);
         dialog.show();
@@ -1669,9 +1660,9 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
 
     /**
      * DST_IN with opaque black leaves every pixel as it is. This replaces the grey SRC_IN filter
-     * from folderLabelOff with a filter that has no visible effect.
+     * from labelRowsOff with a filter that has no visible effect.
      */
-    private void folderLabelOn() {
+    private void labelRowsOn() {
         chooseLabelColorText.setTextColor(Color.parseColor("#5b5a5a"));
         chooseLabelColor.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.DST_IN);
         chooseLabelColorRel.setClickable(true);
@@ -1690,7 +1681,7 @@ public class MSettingAllAppActivity extends AppCompatActivity implements OnColor
     /**
      * Greys the label rows and marks them not clickable while labels are hidden.
      */
-    private void folderLabelOff() {
+    private void labelRowsOff() {
         chooseLabelColorText.setTextColor(Color.parseColor("#cccccc"));
         chooseLabelColor.setColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.SRC_IN);
         chooseLabelColorRel.setClickable(false);
