@@ -219,12 +219,12 @@ public class HotseatSettingActivity extends AppCompatActivity {
                     // pixels. For example, with a scaled density of 3.0 that is 39px. Repeated
                     // toggles cancel out as long as the font scale does not change in between.
                     DisplayMetrics dm = res.getDisplayMetrics();
-                    int flag = (int) Utilities.pxFromSp(13, dm);
+                    int labelHeightPx = Utilities.pxFromSp(13, dm);
 
                     if (mSettings.iconSettings.isTextVisiable) {
-                        mSettings.hotseatBarHeightPx += flag;
+                        mSettings.hotseatBarHeightPx += labelHeightPx;
                     } else {
-                        mSettings.hotseatBarHeightPx -= flag;
+                        mSettings.hotseatBarHeightPx -= labelHeightPx;
                     }
 
                     mSettings.saveSettings(HotseatSettingActivity.this);
@@ -304,8 +304,7 @@ public class HotseatSettingActivity extends AppCompatActivity {
      * 145 → 72 + 50 → 1.22.
      */
     private float getScale(int progress) {
-        final float scale = (progress / 2 + 50) / 100.0f;
-        return scale;
+        return (progress / 2 + 50) / 100.0f;
     }
 
     private void showIconSizeDialog() {
@@ -401,8 +400,8 @@ public class HotseatSettingActivity extends AppCompatActivity {
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // Width wraps the picker; height comes from a fixed dimension resource.
         params.height = getResources().getDimensionPixelOffset(R.dimen.pickdockpages);
         dialog.getWindow().setAttributes(params);
@@ -471,8 +470,8 @@ public class HotseatSettingActivity extends AppCompatActivity {
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = getResources().getDimensionPixelOffset(R.dimen.pickdockpages);
         dialog.getWindow().setAttributes(params);
 
@@ -502,9 +501,9 @@ public class HotseatSettingActivity extends AppCompatActivity {
      */
     private void showTextSizeDialog() {
         final DisplayMetrics dm = getResources().getDisplayMetrics();
-        // Truncated to whole sp, so 13.5sp shows as 13sp. OK without moving the slider then stores
+        // Rounded to whole sp, so 13.4sp shows as 13sp. OK without moving the slider then stores
         // 13sp.
-        final int textProgress = (int) Utilities.spFromPx(mSettings.iconSettings.textSizePx, dm);
+        final int textProgress = Utilities.spFromPx(mSettings.iconSettings.textSizePx, dm);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.all_app_set_text_size);
         SeekBar iconSizeSeekbar = (SeekBar) dialog.findViewById(R.id.text_size_seek_bar);

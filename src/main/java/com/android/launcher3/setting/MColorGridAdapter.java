@@ -79,8 +79,8 @@ public class MColorGridAdapter extends BaseAdapter {
             colorItem.setOnClickListener(null);
             colorItem.setClickable(false);
         } else {
-            Drawable defaultFolderBackground = new GradientDrawable();
-            MSettingIconsLayoutActivity.setImageViewDrawable(defaultFolderBackground, colorItem, color);
+            Drawable swatchDrawable = new GradientDrawable();
+            MSettingIconsLayoutActivity.setImageViewDrawable(swatchDrawable, colorItem, color);
             colorItem.setOnClickListener(new View.OnClickListener() {
 
                 @Override

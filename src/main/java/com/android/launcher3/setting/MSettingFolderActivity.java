@@ -179,9 +179,6 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         chooseFolderWindowColorRel = (RelativeLayout)findViewById(R.id.choose_folder_window_color);
         folderWindowColor = (ImageView)findViewById(R.id.choose_folder_window_color_color);
         int color = mDeviceProfile.launcherCustomSettings.folderSettings.windowBackground;
-        if(color == -1){
-            color = -1;
-        }
         setImageViewDrawable(colorDrawable,folderWindowColor,color);
         chooseFolderWindowColorRel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -300,25 +297,25 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
     }
 
     /**
-     * Paints v with an oval swatch of mColor and a darker ring. A new GradientDrawable is built
+     * Paints v with an oval swatch of color and a darker ring. A new GradientDrawable is built
      * and set on every call.
      */
-    public static void setImageViewDrawable(GradientDrawable drawabe,ImageView v,int mColor){
-        GradientDrawable drawabe1 = new GradientDrawable();
-        drawabe1.setShape(GradientDrawable.OVAL);
-        drawabe1.setColor(mColor);
+    public static void setImageViewDrawable(GradientDrawable drawabe,ImageView v,int color){
+        GradientDrawable swatch = new GradientDrawable();
+        swatch.setShape(GradientDrawable.OVAL);
+        swatch.setColor(color);
         // The ring is the fill color darkened to 192/256 (75%) per channel, e.g. red 200 gives 150
         // and 255 gives 191. Color.rgb makes the stroke fully opaque, so a translucent fill still
         // gets a solid outline.
-        int red = Color.red(mColor) * 192 / 256;
-        int green = Color.green(mColor) * 192 / 256;
-        int blue = Color.blue(mColor) * 192 / 256;
+        int red = Color.red(color) * 192 / 256;
+        int green = Color.green(color) * 192 / 256;
+        int blue = Color.blue(color) * 192 / 256;
         int stroke = Color.rgb(red, green, blue);
         // The stroke width is 1 dp converted to pixels for the view's display, e.g. 3 px at
         // density 3.0.
-        drawabe1.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+        swatch.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 v.getContext().getResources().getDisplayMetrics()), stroke);
-        v.setImageDrawable(drawabe1);
+        v.setImageDrawable(swatch);
     }
 
     private void showDialog(){
@@ -371,9 +368,9 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         // profile, and to the launcher if one is returned. The System.exit calls in the window
         // color and icon size handlers skip this and push to the profile themselves.
         mDeviceProfile.changeFolderIconSettings(this,mFolderIconSettings.textColor, mFolderIconSettings.isTextVisiable);
-        Launcher mlauncher = LauncherAppState.getInstance().getLauncher();
-        if (mlauncher != null) {
-            mlauncher.changeFolderIconSettings(mFolderIconSettings.textColor, mFolderIconSettings.isTextVisiable);
+        Launcher launcher = LauncherAppState.getInstance().getLauncher();
+        if (launcher != null) {
+            launcher.changeFolderIconSettings(mFolderIconSettings.textColor, mFolderIconSettings.isTextVisiable);
         }
     }
 
@@ -407,7 +404,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 Drawable previewUnSelected = getResources().getDrawable(R.drawable.ic_colorpicker_swatch_selected);
                 Drawable previewSelected = getResources().getDrawable(R.drawable.icon_text_shadow_show);
                 int newPreviewshowType = 0;
-                Launcher mlauncher = LauncherAppState.getInstance().getLauncher();
+                Launcher launcher = LauncherAppState.getInstance().getLauncher();
                 // Marks the tapped row, and the loop below resets every other row, so exactly one
                 // row shows the selected icon. The empty branch is the row already marked here.
                 MSettingItemInfo info = previewList.get(position);
@@ -417,8 +414,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                     if(i == position){
 
                     }else{
-                        MSettingItemInfo mInfo = previewList.get(i);
-                        mInfo.settingItemGo = previewUnSelected;
+                        MSettingItemInfo otherInfo = previewList.get(i);
+                        otherInfo.settingItemGo = previewUnSelected;
                     }
                 }
                 // list position -> preview show type (pile, grid, line, clipped)
@@ -439,8 +436,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 // The type is stored through the device profile first, then pushed to the running
                 // launcher when getLauncher() returns one.
                 mDeviceProfile.setFolderPreviewShowType(MSettingFolderActivity.this,newPreviewshowType);
-                if (mlauncher != null) {
-                    mlauncher.changeFolderPreviewShowType(newPreviewshowType);
+                if (launcher != null) {
+                    launcher.changeFolderPreviewShowType(newPreviewshowType);
                 }
                 previewAdapter.notifyDataSetChanged();
             }
@@ -477,7 +474,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 Drawable previewSelected = getResources().getDrawable(R.drawable.icon_text_shadow_show);
                 Drawable previewUnSelected = getResources().getDrawable(R.drawable.ic_colorpicker_swatch_selected);
                 int folderBackgroundType = 1;
-                Launcher mlauncher = LauncherAppState.getInstance().getLauncher();
+                Launcher launcher = LauncherAppState.getInstance().getLauncher();
                 // Same single-selection rule as the preview chooser: the tapped row is marked
                 // here, the loop clears the rest.
                 MSettingItemInfo info = previewList.get(position);
@@ -487,8 +484,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                     if(i == position){
 
                     }else{
-                        MSettingItemInfo mInfo = previewList.get(i);
-                        mInfo.settingItemGo = previewUnSelected;
+                        MSettingItemInfo otherInfo = previewList.get(i);
+                        otherInfo.settingItemGo = previewUnSelected;
                     }
                 }
                 // Positions follow the getFolderBackList rows. The first two keep their index; the
@@ -508,8 +505,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 // The device profile is updated first; the launcher gets the same type only when
                 // an instance is returned.
                 mDeviceProfile.setFolderBackgroundType(MSettingFolderActivity.this, folderBackgroundType);
-                if (mlauncher != null) {
-                    mlauncher.changeFolderBackgroundType(folderBackgroundType);
+                if (launcher != null) {
+                    launcher.changeFolderBackgroundType(folderBackgroundType);
                 }
             }
         });
@@ -536,7 +533,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
         TextView complete = (TextView)dialog.findViewById(R.id.choose_transition_complete);
         Drawable previewSelected = getResources().getDrawable(R.drawable.icon_text_shadow_show);
         Drawable previewUnSelected = getResources().getDrawable(R.drawable.ic_colorpicker_swatch_selected);
-        final Launcher mlauncher = LauncherAppState.getInstance().getLauncher();
+        final Launcher launcher = LauncherAppState.getInstance().getLauncher();
         int folderAnimType = mDeviceProfile.launcherCustomSettings.folderSettings.folderOpenType;
         // A stored open type of 0 is circle and 1 is sandwich, the same values the row handlers
         // below store. Any other value leaves both markers as the layout sets them.
@@ -591,8 +588,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 previewLayout.setAnimType(1);
                 reveal.start();
                 mDeviceProfile.setFolderAnimType(MSettingFolderActivity.this,1);
-                if (mlauncher != null) {
-                    mlauncher.changeFolderAnimOpenType(1);
+                if (launcher != null) {
+                    launcher.changeFolderAnimOpenType(1);
                 }
             }
         });
@@ -627,8 +624,8 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
                 previewLayout.setAnimType(0);
                 reveal.start();
                 mDeviceProfile.setFolderAnimType(MSettingFolderActivity.this,0);
-                if (mlauncher != null) {
-                    mlauncher.changeFolderAnimOpenType(0);
+                if (launcher != null) {
+                    launcher.changeFolderAnimOpenType(0);
                 }
             }
         });
@@ -726,8 +723,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
      */
     private int getProgress(float iconScale){
         int scale = (int)(iconScale * 100);
-        int progress = (scale - 50) * 2;
-        return progress;
+        return (scale - 50) * 2;
     }
     /**
      * This is the inverse of getProgress: scale = (progress / 2 + 50) / 100. progress / 2 is
@@ -735,8 +731,7 @@ public class MSettingFolderActivity extends AppCompatActivity implements ColorPi
      * 0.8, and 0 gives 0.5. Two seek bar steps make one percent.
      */
     private float getScale(int progress){
-        float scale = (progress / 2 + 50)/100.0f;
-        return scale;
+        return (progress / 2 + 50)/100.0f;
     }
     private void showIconSizeDialog(){
         if (isFinishing() || isDestroyed()) return;

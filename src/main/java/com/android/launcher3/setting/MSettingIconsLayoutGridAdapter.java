@@ -66,8 +66,7 @@ public class MSettingIconsLayoutGridAdapter extends BaseAdapter{
 		itemText.setText(app.title);
 		itemImage.measure(0, 0);
 
-		int color = iconSettings.textColor;
-		itemText.setTextColor(color);
+		itemText.setTextColor(iconSettings.textColor);
 
 		itemText.setTypeface(iconSettings.getTypeFace());
 		itemText.setTypeface(Typeface.DEFAULT);

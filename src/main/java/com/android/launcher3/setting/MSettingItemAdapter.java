@@ -48,21 +48,21 @@ public class MSettingItemAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MSettingItemInfo appInfo = mList.get(position);
+        MSettingItemInfo itemInfo = mList.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.m_setting_item_view,null);
         }
         ImageView itemImage = (ImageView) convertView.findViewById(R.id.setting_item_image);
         TextView itemText = (TextView) convertView.findViewById(R.id.setting_item_text);
         itemGo = (ImageView) convertView.findViewById(R.id.setting_item_go);
-        itemDivider = (View) convertView.findViewById(R.id.setting_item_divider);
-        itemImage.setBackgroundDrawable(appInfo.settingItemImage);
-        itemText.setText(appInfo.settingItemText);
-        itemGo.setBackgroundDrawable(appInfo.settingItemGo);
-        itemDivider.setBackgroundColor(appInfo.settingItemDividerColor);
+        itemDivider = convertView.findViewById(R.id.setting_item_divider);
+        itemImage.setBackgroundDrawable(itemInfo.settingItemImage);
+        itemText.setText(itemInfo.settingItemText);
+        itemGo.setBackgroundDrawable(itemInfo.settingItemGo);
+        itemDivider.setBackgroundColor(itemInfo.settingItemDividerColor);
         // Applied on every bind because rows are recycled, so a row never keeps the enabled state
         // of the item it showed before.
-        enableView(appInfo.enable, convertView);
+        enableView(itemInfo.enable, convertView);
         return convertView;
     }
 

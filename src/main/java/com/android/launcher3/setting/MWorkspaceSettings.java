@@ -22,7 +22,7 @@ public class MWorkspaceSettings extends MBasePageViewSettings {
     }
 
     public void toggleRecyleMove() {
-        this.recyleMove = this.recyleMove ? false : true;
+        this.recyleMove = !this.recyleMove;
 
     }
 
@@ -31,12 +31,12 @@ public class MWorkspaceSettings extends MBasePageViewSettings {
     }
 
     public void toggleLockScreen() {
-        this.lockScreen = this.lockScreen ? false : true;
+        this.lockScreen = !this.lockScreen;
 
     }
 
     public void toggleWallpaperLock() {
-        this.lockWallpaper = this.lockWallpaper ? false : true;
+        this.lockWallpaper = !this.lockWallpaper;
     }
 
     public void lockWallpaper(boolean lock) {
