@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.m_settings_activity);
         // FLAG_TRANSLUCENT_STATUS is used only from API 19, hence the version check. The tint
         // manager below then colours the status bar area with status_bar_color.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true); //激活状态栏
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -100,7 +101,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * Sets or clears only the FLAG_TRANSLUCENT_STATUS bit and keeps every other window flag. For
      * example, on sets flags |= bits, and off clears just that bit with &= ~bits.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -125,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         settingFirstListView.setAdapter(firstItemAdapter);
         settingFirstListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, final View view, final int positon, long l) {
+            public void onItemClick(AdapterView<?> adapterView, final View view, final int positon, long id) {
                 // Each action runs 500 ms after the click, posted on the main thread. The switch
                 // indexes must match the order in which getFirstList adds its items: 0 desktop, 1
                 // all apps, 2 dock, 3 folders, 4 look and feel, 5 gestures, 6 unread counts.
@@ -199,7 +200,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         settingSecondListView.setAdapter(secondItemAdapter);
         settingSecondListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int positon, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int positon, long id) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -359,8 +360,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.default_launcher:
                 chooseDefaultLauncher();
                 break;
@@ -389,12 +389,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // disabled right after, so it is an enabled home activity only while that start
                 // resolves. Keep both calls around startActivity and in this order.
                 PackageManager pm = getPackageManager();
-                ComponentName cN = new ComponentName(this, MDefaultLauncherActivity.class);
-                pm.setComponentEnabledSetting(cN, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                ComponentName defaultLauncherComponent = new ComponentName(this, MDefaultLauncherActivity.class);
+                pm.setComponentEnabledSetting(defaultLauncherComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Intent selector = new Intent(Intent.ACTION_MAIN);
                 selector.addCategory(Intent.CATEGORY_HOME);
                 startActivity(selector);
-                pm.setComponentEnabledSetting(cN, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                pm.setComponentEnabledSetting(defaultLauncherComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 ResolveInfo info = pm.resolveActivity(selector, PackageManager.MATCH_DEFAULT_ONLY);
                 String packageName = info.activityInfo.packageName;
             }
@@ -412,11 +412,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         launcherIntent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo info = pm.resolveActivity(launcherIntent, PackageManager.MATCH_DEFAULT_ONLY);
         String defaultLauncherName = info.activityInfo.packageName;
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        localIntent.setData(Uri.fromParts("package", defaultLauncherName, null));
-        startActivity(localIntent);
+        Intent detailsIntent = new Intent();
+        detailsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        detailsIntent.setData(Uri.fromParts("package", defaultLauncherName, null));
+        startActivity(detailsIntent);
     }
 
     /**
@@ -425,23 +425,22 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      */
     private void clearLauncherData() {
         try {
-            String defaultLauncherName = getPackageName();
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            localIntent.setData(Uri.fromParts("package", defaultLauncherName, null));
-            startActivity(localIntent);
+            Intent detailsIntent = new Intent();
+            detailsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            detailsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivity(detailsIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     // 主题读取build.properties的属性
-    private static boolean isPropertiesExist(String... key) {
+    private static boolean isPropertiesExist(String... keys) {
         try {
             MBuildProperties prop = MBuildProperties.newInstance();
-            for (String str : key) {
-                if (prop.getProperty(str) == null) {
+            for (String propertyKey : keys) {
+                if (prop.getProperty(propertyKey) == null) {
                     return false;
                 }
             }

@@ -35,10 +35,10 @@ import java.util.List;
 public class MSettingAllAppGridActivity extends AppCompatActivity {
 
     private static final String TAG = "MSettingAllAppGridActivity";
-    private ListView lookFeelListView;
+    private ListView gridListView;
     private AllAppSettings mSettings;
-    private List<MSettingItemInfo> lookFeelList;
-    private MSettingItemAdapter lookFeelAdapter;
+    private List<MSettingItemInfo> gridList;
+    private MSettingItemAdapter gridAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +47,12 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
         setContentView(R.layout.m_setting_allapp_grid);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older releases keep the opaque
         // status bar. The tint manager below colors the area behind the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
-        SystemBarTintManager mTintManager = new SystemBarTintManager(this);
-        mTintManager.setStatusBarTintEnabled(true);
-        mTintManager.setStatusBarTintResource(R.color.status_bar_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_bar_color);
         Toolbar toolbar = (Toolbar) findViewById(R.id.title_tool_bar);
         toolbar.setTitle("");
         this.setSupportActionBar(toolbar);
@@ -84,7 +84,7 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
      * Sets or clears only the translucent-status bit and leaves every other window flag as it was.
      * The annotation matches the caller's API 19 check.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -98,20 +98,20 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
     }
 
     private void setupView() {
-        lookFeelListView = (ListView) findViewById(R.id.setting_look_feel_list);
-        lookFeelList = new ArrayList<MSettingItemInfo>();
-        // getLookFeelList clears and refills the lookFeelList field itself, so the field must be
+        gridListView = (ListView) findViewById(R.id.setting_look_feel_list);
+        gridList = new ArrayList<MSettingItemInfo>();
+        // getGridList clears and refills the gridList field itself, so the field must be
         // non-null before this call.
-        lookFeelList = getLookFeelList();
-        lookFeelAdapter = new MSettingItemAdapter(this, lookFeelList);
-        lookFeelListView.setAdapter(lookFeelAdapter);
-        lookFeelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridList = getGridList();
+        gridAdapter = new MSettingItemAdapter(this, gridList);
+        gridListView.setAdapter(gridAdapter);
+        gridListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
                 // The picker opens 500 ms after the tap. Position follows the row order in
-                // getLookFeelList: 0 is portrait, 1 is landscape, and any other position does
+                // getGridList: 0 is portrait, 1 is landscape, and any other position does
                 // nothing.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -137,22 +137,22 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
      * The rows are built in the order the click switch relies on, so reordering them changes which
      * picker a row opens. The clear keeps repeated calls from duplicating rows.
      */
-    private List<MSettingItemInfo> getLookFeelList() {
-        lookFeelList.clear();
+    private List<MSettingItemInfo> getGridList() {
+        gridList.clear();
 
-        MSettingItemInfo chooseIconPackItem = new MSettingItemInfo();
-        chooseIconPackItem.settingItemImage = getResources().getDrawable(R.drawable.setting_iconpack);
-        chooseIconPackItem.settingItemText = getResources().getString(R.string.all_app_icon_grid_portrait_column);
-        chooseIconPackItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
-        lookFeelList.add(chooseIconPackItem);
+        MSettingItemInfo portraitColumnItem = new MSettingItemInfo();
+        portraitColumnItem.settingItemImage = getResources().getDrawable(R.drawable.setting_iconpack);
+        portraitColumnItem.settingItemText = getResources().getString(R.string.all_app_icon_grid_portrait_column);
+        portraitColumnItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
+        gridList.add(portraitColumnItem);
 
-        MSettingItemInfo moreIconPacksItem = new MSettingItemInfo();
-        moreIconPacksItem.settingItemImage = getResources().getDrawable(R.drawable.setting_moreiconpack);
-        moreIconPacksItem.settingItemText = getResources().getString(R.string.all_app_icon_grid_landscape_column);
-        moreIconPacksItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
-        lookFeelList.add(moreIconPacksItem);
+        MSettingItemInfo landscapeColumnItem = new MSettingItemInfo();
+        landscapeColumnItem.settingItemImage = getResources().getDrawable(R.drawable.setting_moreiconpack);
+        landscapeColumnItem.settingItemText = getResources().getString(R.string.all_app_icon_grid_landscape_column);
+        landscapeColumnItem.settingItemDividerColor = Color.parseColor("#f2f2f2");
+        gridList.add(landscapeColumnItem);
 
-        return lookFeelList;
+        return gridList;
     }
 
     /**
@@ -162,9 +162,9 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
     private void showIconCountsPickPortrait() {
         // Opened 500 ms after a tap: the screen may be closing or gone by then.
         if (isFinishing() || isDestroyed()) return;
-        final LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
-        final View pagenumLayout = mInflater.inflate(R.layout.hotseat_pagenum_pick,null);
+        final View pagenumLayout = inflater.inflate(R.layout.hotseat_pagenum_pick,null);
         TextView title = (TextView) pagenumLayout.findViewById(R.id.pagecounts_title);
         title.setText(R.string.all_app_icon_grid_portrait_column);
         final NumberPicker pick = (NumberPicker) pagenumLayout.findViewById(R.id.num_pick);
@@ -189,9 +189,8 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int newPageCounts = pick.getValue();
                 // The field is updated before saveSettings so the new count is the one written.
-                mSettings.xCount = newPageCounts;
+                mSettings.xCount = pick.getValue();
 
                 mSettings.saveSettings(MSettingAllAppGridActivity.this);
                 dialog.dismiss();
@@ -204,9 +203,9 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
      */
     private void showIconCountsPickLandscape(){
         if (isFinishing() || isDestroyed()) return;
-        final LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
-        final View pagenumLayout = mInflater.inflate(R.layout.hotseat_pagenum_pick,null);
+        final View pagenumLayout = inflater.inflate(R.layout.hotseat_pagenum_pick,null);
         TextView title = (TextView) pagenumLayout.findViewById(R.id.pagecounts_title);
         title.setText(R.string.all_app_icon_grid_landscape_column);
         final NumberPicker pick = (NumberPicker) pagenumLayout.findViewById(R.id.num_pick);
@@ -234,8 +233,7 @@ public class MSettingAllAppGridActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int newPageCounts = pick.getValue();
-                mSettings.loadXCount = newPageCounts;
+                mSettings.loadXCount = pick.getValue();
                 mSettings.saveSettings(MSettingAllAppGridActivity.this);
                 dialog.dismiss();
             }

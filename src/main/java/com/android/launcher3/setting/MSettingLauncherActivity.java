@@ -72,15 +72,15 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 
 		// The application context is set before getInstance so that the shared launcher state has
 		// a context to work with.
-		LauncherAppState .setApplicationContext(getApplicationContext());
-		LauncherAppState mLauncherAppState = LauncherAppState .getInstance();
+		LauncherAppState.setApplicationContext(getApplicationContext());
+		LauncherAppState app = LauncherAppState.getInstance();
 
 		// Settings are read from the profile for the current orientation, so the toggles below
 		// change and save that profile's workspaceSettings.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			mDeviceProfile = mLauncherAppState.getInvariantDeviceProfile().landscapeProfile;
+			mDeviceProfile = app.getInvariantDeviceProfile().landscapeProfile;
 		} else {
-			mDeviceProfile = mLauncherAppState.getInvariantDeviceProfile().portraitProfile;
+			mDeviceProfile = app.getInvariantDeviceProfile().portraitProfile;
 		}
 		workspaceSettings = mDeviceProfile.launcherCustomSettings.workspaceSettings;
 
@@ -123,7 +123,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						final MSettingItemInfo mItem = launcherList.get(position);
+						final MSettingItemInfo item = launcherList.get(position);
 						final DeviceProfile dp = mDeviceProfile;
 
 						// Positions match the order in which getLauncherSettingList adds rows, so
@@ -132,7 +132,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 						switch (position){
 							case 0:
 								Intent intent = new Intent(MSettingLauncherActivity.this, MSettingLineRowActivity.class);
-								intent.putExtra("setting_type",0);
+								intent.putExtra(MSettingLineRowActivity.SETTING_TYPE, MSettingLineRowActivity.WORKSPACE_TYPE);
 								startActivity(intent);
 								break;
 							case 1:
@@ -150,11 +150,11 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 								// lockScreen is read before it is flipped, so the icon is set to
 								// the new state. Locked shows "on", and unlocked shows "off".
 								if(workspaceSettings.lockScreen) {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
 									launcherAdapter.notifyDataSetChanged();
 									workspaceSettings.lockScreen = false;
 								}else{
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
 									launcherAdapter.notifyDataSetChanged();
 									workspaceSettings.lockScreen = true;
 								}
@@ -170,9 +170,9 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 								// inverted against lockWallpaper. Locked shows "off", and unlocked
 								// shows "on".
 								if (workspaceSettings.lockWallpaper) {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
 								} else {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
 								}
 								launcherAdapter.notifyDataSetChanged();
 								if (launcher != null) {
@@ -184,9 +184,9 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 							case 6:
 								workspaceSettings.infiniteScrolling = !workspaceSettings.infiniteScrolling;
 								if (workspaceSettings.infiniteScrolling) {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
 								} else {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
 								}
 								launcherAdapter.notifyDataSetChanged();
 								if (launcher != null) {
@@ -199,17 +199,17 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 								workspaceSettings.unShowSearchBar = !workspaceSettings.unShowSearchBar;
 								// The flag is a negative, so the icon shows its inverse.
 								// unShowSearchBar false shows "on".
-								if (!workspaceSettings.unShowSearchBar == true) {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
+								if (!workspaceSettings.unShowSearchBar) {
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_on);
 								} else {
-									mItem.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
+									item.settingItemGo = getResources().getDrawable(R.drawable.default_desktop_off);
 								}
 								launcherAdapter.notifyDataSetChanged();
 								dp.launcherCustomSettings.workspaceSettings.unShowSearchBar = workspaceSettings.unShowSearchBar;
 								dp.launcherCustomSettings.workspaceSettings.saveSettings(MSettingLauncherActivity.this);
 								if (launcher != null) {
 									// The launcher takes "show", the inverse of the stored flag.
-									launcher.showSearchBar(workspaceSettings.unShowSearchBar ? false : true);
+									launcher.showSearchBar(!workspaceSettings.unShowSearchBar);
 								}
 								break;
 						}
@@ -252,7 +252,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 		boolean lockWallpaper = workspaceSettings.lockWallpaper;
 		boolean infiniteScrolling = workspaceSettings.infiniteScrolling;
 		// The row shows "show search bar", the inverse of unShowSearchBar.
-		boolean showSearchBar = workspaceSettings.unShowSearchBar ? false : true;
+		boolean showSearchBar = !workspaceSettings.unShowSearchBar;
 
 		itemInfo = new MSettingItemInfo();
 		itemInfo.settingItemText = getResources().getString(R.string.desktop_lock_apps);
@@ -279,7 +279,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 		itemInfo.settingItemImage = getResources().getDrawable(R.drawable.setting_search);
 		itemInfo.settingItemText = getResources().getString(R.string.desktop_show_search_bar);
 		// This last row sets no divider colour, unlike every row above it.
-		itemInfo.settingItemGo =  showSearchBar == true ? res.getDrawable(R.drawable.default_desktop_on) : getResources().getDrawable(R.drawable.default_desktop_off);
+		itemInfo.settingItemGo =  showSearchBar ? res.getDrawable(R.drawable.default_desktop_on) : getResources().getDrawable(R.drawable.default_desktop_off);
 		launcherList.add(itemInfo);
         return launcherList;
     }
@@ -291,7 +291,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 	private void showIndicatorsStyleDialog() {
 		// Opened 500 ms after a tap: the screen may be closing or gone by then.
 		if (isFinishing() || isDestroyed()) return;
-		int drawerStyle = workspaceSettings.indicatorStyle;
+		int indicatorStyle = workspaceSettings.indicatorStyle;
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
 		dialog.setContentView(R.layout.setting_launcher_indicators_style_choose_layout);
 
@@ -306,7 +306,7 @@ public class MSettingLauncherActivity extends AppCompatActivity implements Numbe
 
 		// The initial check is set before any listener is attached, so opening the dialog does not
 		// save or apply a style.
-		switch (drawerStyle) {
+		switch (indicatorStyle) {
 			case 1:
 				verticalCheckBox.setChecked(true);
 				break;

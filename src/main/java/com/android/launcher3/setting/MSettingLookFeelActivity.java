@@ -39,7 +39,7 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
 
     private static final String TAG = "MSettingLookFeelActivity";
     /**
-     * Request code for ThemeActivity; a RESULT_OK reply rebuilds the first list so the icon pack
+     * Request code for ThemeActivityOld; a RESULT_OK reply rebuilds the first list so the icon pack
      * name in row 0 is current.
      */
     private static final int START_REFRESH_THEME_NAME = 20000;
@@ -127,10 +127,10 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
                                 // that start throws, a plain market: URI lets any handler take it,
                                 // and if that also fails the error is only logged.
                                 try {
-                                    Intent sintent = new Intent(Intent.ACTION_VIEW);
-                                    sintent.setData(Uri.parse("market://search?q=icon pack&c=apps"));
-                                    sintent.setComponent(new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"));
-                                    startActivity(sintent);
+                                    Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
+                                    playStoreIntent.setData(Uri.parse("market://search?q=icon pack&c=apps"));
+                                    playStoreIntent.setComponent(new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"));
+                                    startActivity(playStoreIntent);
                                 } catch (Exception e) {
                                     try {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=icon pack&c=apps")));
@@ -198,7 +198,7 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
                         // position is ignored.
                         switch (position) {
                             case 0:
-                                mShowBar = mShowBar ? false : true;
+                                mShowBar = !mShowBar;
                                 mNotifyBarList.get(position).settingItemGo = mShowBar ?
                                         getResources().getDrawable(R.drawable.default_desktop_on) :
                                         getResources().getDrawable(R.drawable.default_desktop_off);
@@ -213,7 +213,7 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 1:
-                                mTransparentBar = mTransparentBar ? false : true;
+                                mTransparentBar = !mTransparentBar;
                                 mNotifyBarList.get(position).settingItemGo = mTransparentBar ?
                                         getResources().getDrawable(R.drawable.default_desktop_on) :
                                         getResources().getDrawable(R.drawable.default_desktop_off);
@@ -236,7 +236,7 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
         // Clears and refills the lookFeelList field in place and returns that same list, so
         // callers assigning the result get the field back.
         lookFeelList.clear();
-        SharedPreferences sp = this.getSharedPreferences("current_icon_pack", 0);
+        SharedPreferences sp = this.getSharedPreferences("current_icon_pack", Context.MODE_PRIVATE);
         // Shown in the row label when no icon pack name has been saved.
         String iconPackName = sp.getString("iconPackName", getResources().getString(R.string.select_neizhi_theme));
         MSettingItemInfo chooseIconPackItem = new MSettingItemInfo();
@@ -297,9 +297,8 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
     }
 
     private boolean getRotation() {
-        boolean allowRotation = getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
+        return getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
                 Context.MODE_PRIVATE).getBoolean("pref_allowRotation", false);
-        return allowRotation;
     }
 
     private void saveShowNotificationBar(boolean showBar) {
@@ -311,9 +310,8 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
     }
 
     private boolean getShowNotificationBar() {
-        boolean showNotificationBar = getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
+        return getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
                 Context.MODE_PRIVATE).getBoolean("pref_show_notification_bar", true);
-        return showNotificationBar;
     }
 
     private void saveTransparentNotificationBar(boolean transparentBar) {
@@ -325,9 +323,8 @@ public class MSettingLookFeelActivity extends AppCompatActivity {
     }
 
     private boolean getTransparentNotificationBar() {
-        boolean transparentNotificationBar = getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
+        return getSharedPreferences(LauncherAppState.getSharedPreferencesKey(),
                 Context.MODE_PRIVATE).getBoolean("pref_transparent_notification_bar", true);
-        return transparentNotificationBar;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PrivacyActivity extends AppCompatActivity {
         setContentView(R.layout.nitification_privacy_activity);
         // The translucent status flag exists from API 19 on. The tint manager below then paints
         // the status bar colour behind it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
