@@ -94,13 +94,13 @@ public class AllAppsAZIndicator {
         }
         DeviceProfile dp = LauncherAppState.getInstance().getLauncher()
                 .getDeviceProfile();
-        int l = dp.launcherCustomSettings.allappSettings.rightAzLightColor;
-        int d = dp.launcherCustomSettings.allappSettings.rightAzDarkColor;
-        if (l != selectionPaint.getColor()) {
-            selectionPaint.setColor(l);
+        int lightColor = dp.launcherCustomSettings.allappSettings.rightAzLightColor;
+        int darkColor = dp.launcherCustomSettings.allappSettings.rightAzDarkColor;
+        if (lightColor != selectionPaint.getColor()) {
+            selectionPaint.setColor(lightColor);
         }
-        if (d != unSelectionPaint.getColor()) {
-            unSelectionPaint.setColor(d);
+        if (darkColor != unSelectionPaint.getColor()) {
+            unSelectionPaint.setColor(darkColor);
         }
 
     }
@@ -142,9 +142,9 @@ public class AllAppsAZIndicator {
             return;
         }
         visiable = true;
-        int state = getSectionPosition(section[0]);
+        int start = getSectionPosition(section[0]);
         int end = getSectionPosition(section[1]);
-        setLight(state, end);
+        setLight(start, end);
     }
 
     public int getSectionPosition(String letter) {

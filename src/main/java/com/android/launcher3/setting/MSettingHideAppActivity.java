@@ -46,12 +46,12 @@ public class MSettingHideAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.m_setting_hide_app);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
-        SystemBarTintManager mTintManager = new SystemBarTintManager(this);
-        mTintManager.setStatusBarTintEnabled(true);
-        mTintManager.setStatusBarTintResource(R.color.status_bar_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_bar_color);
         Toolbar toolbar = (Toolbar) findViewById(R.id.title_tool_bar);
         toolbar.setTitle("");
         this.setSupportActionBar(toolbar);
@@ -117,9 +117,8 @@ public class MSettingHideAppActivity extends AppCompatActivity {
     }
 
     private ComponentName getComponentName(ResolveInfo info) {
-        ComponentName cn = new ComponentName(
+        return new ComponentName(
                 info.activityInfo.packageName, info.activityInfo.name);
-        return cn;
     }
 
     /**
@@ -233,7 +232,7 @@ public class MSettingHideAppActivity extends AppCompatActivity {
         return result;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -210,42 +210,42 @@ public class ThemeActivityOld extends Activity implements View.OnClickListener{
 
     private List<MSettingItemInfo> getIconPackList() {
         PackageManager pm = getPackageManager();
-        Intent mIntent = new Intent(Intent.ACTION_MAIN);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         // setAction replaces ACTION_MAIN, so the query matches only activities declaring the
         // org.adw.launcher.THEMES action.
-        mIntent.setAction("org.adw.launcher.THEMES");
-        List<ResolveInfo> mImpl = pm.queryIntentActivities(mIntent, 0);
-        ArrayList<String> stringArrayList = new ArrayList<String>();
-        stringArrayList.clear();
+        intent.setAction("org.adw.launcher.THEMES");
+        List<ResolveInfo> iconPackActivities = pm.queryIntentActivities(intent, 0);
+        ArrayList<String> labels = new ArrayList<String>();
+        labels.clear();
         // Removes duplicates by label: two activities both labelled "X" give one entry. The loop
         // below keeps the first ResolveInfo with each label.
-        for (int i = 0; i < mImpl.size(); i++) {
-            if (!stringArrayList.contains(mImpl.get(i).loadLabel(pm).toString())) {
-                stringArrayList.add(mImpl.get(i).loadLabel(pm).toString());
+        for (int i = 0; i < iconPackActivities.size(); i++) {
+            if (!labels.contains(iconPackActivities.get(i).loadLabel(pm).toString())) {
+                labels.add(iconPackActivities.get(i).loadLabel(pm).toString());
             }
         }
         // The Chinese-locale collator is used whatever the device locale is.
-        Collections.sort(stringArrayList, Collator.getInstance(Locale.CHINA));
-        ArrayList<ResolveInfo> mAppList = new ArrayList<ResolveInfo>();
-        for (int i = 0; i < stringArrayList.size(); i++) {
-            for (ResolveInfo item : mImpl) {
-                if (item.loadLabel(pm).toString().equals(stringArrayList.get(i))) {
-                    mAppList.add(item);
+        Collections.sort(labels, Collator.getInstance(Locale.CHINA));
+        ArrayList<ResolveInfo> sortedIconPacks = new ArrayList<ResolveInfo>();
+        for (int i = 0; i < labels.size(); i++) {
+            for (ResolveInfo item : iconPackActivities) {
+                if (item.loadLabel(pm).toString().equals(labels.get(i))) {
+                    sortedIconPacks.add(item);
                     break;
                 }
             }
         }
         if(iconPackList!=null) {
             iconPackList.clear();
-            for (ResolveInfo resInfo : mAppList) {
+            for (ResolveInfo resInfo : sortedIconPacks) {
                 String title = resInfo.loadLabel(pm).toString();
                 Drawable icon = resInfo.loadIcon(pm);
-                MSettingItemInfo info1 = new MSettingItemInfo();
-                info1.settingItemImage = icon;
-                info1.settingItemText = title;
-                info1.iconPackPackageName = resInfo.activityInfo.packageName;
-                info1.settingItemDividerColor = Color.parseColor("#f0f0f0");
-                iconPackList.add(info1);
+                MSettingItemInfo itemInfo = new MSettingItemInfo();
+                itemInfo.settingItemImage = icon;
+                itemInfo.settingItemText = title;
+                itemInfo.iconPackPackageName = resInfo.activityInfo.packageName;
+                itemInfo.settingItemDividerColor = Color.parseColor("#f0f0f0");
+                iconPackList.add(itemInfo);
             }
         }
 

@@ -101,7 +101,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
         // example, a 1080x1920 display gives 1620x3840.
         imageWidth = width * 3/2;
         imageHeight = height * 2;
-        final ImageSize mImageSize = new ImageSize(imageWidth, imageHeight);
+        final ImageSize imageSize = new ImageSize(imageWidth, imageHeight);
 
         wallpaperImage = (PhotoView)findViewById(R.id.wallpaper_preview);
 
@@ -119,7 +119,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity {
 
         // The load is asynchronous. The wallpaper field stays null until onLoadingComplete runs,
         // and both apply and download read that field.
-        imageLoader.loadImage(path, mImageSize, options
+        imageLoader.loadImage(path, imageSize, options
                 , new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

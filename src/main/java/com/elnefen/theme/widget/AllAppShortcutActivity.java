@@ -18,7 +18,7 @@ public class AllAppShortcutActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(getIntent().getAction().equals("android.intent.action.CREATE_SHORTCUT")){
+		if(getIntent().getAction().equals(Intent.ACTION_CREATE_SHORTCUT)){
 			if(allAppShortcutExists(this)){
 				Toast.makeText(getApplicationContext(), 
 						getResources().getString(R.string.all_app_button_exist),
@@ -57,12 +57,12 @@ public class AllAppShortcutActivity extends Activity{
 	 */
 	public static boolean allAppShortcutExists(Context context) {		
 		try {
-			Uri CONTENT_URI = Uri.parse("content://com.elnefen.theme.settings/favorites?notify=false");
+			Uri favoritesUri = Uri.parse("content://com.elnefen.theme.settings/favorites?notify=false");
 			String strSelection = " iconResource= ? ";
 			// Must match the resource name of R.drawable.all_apps_button_icon used below, since an
 			// existing shortcut is recognised only by its stored icon resource.
 			String iconResourceText = "com.elnefen.theme:drawable/all_apps_button_icon";
-			Cursor cursor = context.getContentResolver().query(CONTENT_URI, 
+			Cursor cursor = context.getContentResolver().query(favoritesUri, 
 					null,
 					strSelection, 
 					new String[]{iconResourceText}, null);

@@ -22,7 +22,7 @@ public class DefaultThemeActivity extends Activity {
         findViewById(R.id.icon_pack_theme_apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSharedPreferences("current_icon_pack", 0).edit().clear().commit();
+                getSharedPreferences("current_icon_pack", MODE_PRIVATE).edit().clear().commit();
                 setResult(RESULT_OK);
                 finish();
             }

@@ -25,7 +25,7 @@ public class IconPackThemeActivity extends Activity {
         findViewById(R.id.icon_pack_theme_apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = getSharedPreferences("current_icon_pack", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("current_icon_pack", MODE_PRIVATE).edit();
                 editor.putString("iconPackName", iconPackName);
                 editor.putString("iconPackPackageName", packageName);
                 editor.commit();
