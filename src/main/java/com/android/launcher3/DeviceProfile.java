@@ -20,9 +20,6 @@ public class DeviceProfile {
     public final InvariantDeviceProfile inv;
     public final boolean isLandscape;
     public final int availableWidthPx;
-    public final int availableHeightPx;
-    public final int iconSizePx;
-    public final int iconTextSizePx;
     public final LauncherCustomSettings launcherCustomSettings = new LauncherCustomSettings();
 
     public DeviceProfile(Context context, InvariantDeviceProfile inv, boolean isLandscape) {
@@ -33,9 +30,9 @@ public class DeviceProfile {
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
         int longSide = Math.max(dm.widthPixels, dm.heightPixels);
         availableWidthPx = isLandscape ? longSide : shortSide;
-        availableHeightPx = isLandscape ? shortSide : longSide;
-        iconSizePx = Math.round(48 * dm.density);
-        iconTextSizePx = Utilities.pxFromSp(12, dm);
+        int availableHeightPx = isLandscape ? shortSide : longSide;
+        int iconSizePx = Math.round(48 * dm.density);
+        int iconTextSizePx = Utilities.pxFromSp(12, dm);
         int cellWidthPx = availableWidthPx / inv.numColumns;
         int cellHeightPx = availableHeightPx * 3 / 4 / inv.numRows;
         int hotseatBarHeightPx = iconSizePx + Math.round(16 * dm.density);

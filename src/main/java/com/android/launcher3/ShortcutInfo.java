@@ -10,11 +10,6 @@ public class ShortcutInfo {
     public int itemType;
     public Intent intent;
 
-    public ShortcutInfo(Intent intent, int itemType) {
-        this.intent = intent;
-        this.itemType = itemType;
-    }
-
     public ComponentName getTargetComponent() {
         return intent != null ? intent.getComponent() : null;
     }

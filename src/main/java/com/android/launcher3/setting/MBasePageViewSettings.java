@@ -12,10 +12,6 @@ import com.android.launcher3.LauncherAppState;
 public class MBasePageViewSettings implements Cloneable {
     public int xCount;
     public int yCount;
-    public int cellWidthPx;
-    public int cellHeightPx;
-    public int iconPaddingPx;
-    public boolean showShadowBackground;
     public float maxIconScale = 1.5f;
     public MIconSettings iconSettings;
 
@@ -32,10 +28,6 @@ public class MBasePageViewSettings implements Cloneable {
                                  boolean isTextVisiable, String key) {
         this.xCount = xCount;
         this.yCount = yCount;
-        this.iconPaddingPx = iconPadding;
-        this.cellWidthPx = cellWidth;
-        this.cellHeightPx = cellHeight;
-        this.showShadowBackground = showShadowBackground;
         this.iconSettings = new MIconSettings(iconSize, iconTextSize, textColor, textType,
                 false, isTextVisiable);
         this.mKey = key;

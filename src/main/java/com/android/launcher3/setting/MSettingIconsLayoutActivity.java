@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -238,6 +237,6 @@ public class MSettingIconsLayoutActivity extends AppCompatActivity {
 
     /** Shows an oval swatch of the colour, ringed 1 dp in a darker shade, in the image view. */
     public static void setImageViewDrawable(Drawable drawable, ImageView v, int color) {
-        MSettingFolderActivity.setImageViewDrawable((GradientDrawable) drawable, v, color);
+        MSettingFolderActivity.setImageViewDrawable(null, v, color);
     }
 }

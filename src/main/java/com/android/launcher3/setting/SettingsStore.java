@@ -28,8 +28,6 @@ final class SettingsStore {
                     editor.putFloat(key, field.getFloat(settings));
                 } else if (type == boolean.class) {
                     editor.putBoolean(key, field.getBoolean(settings));
-                } else if (type == String.class) {
-                    editor.putString(key, (String) field.get(settings));
                 } else if (field.get(settings) != null && isSettings(type)) {
                     save(editor, key, field.get(settings));
                 }
@@ -59,8 +57,6 @@ final class SettingsStore {
                     field.setFloat(settings, prefs.getFloat(key, 0));
                 } else if (type == boolean.class) {
                     field.setBoolean(settings, prefs.getBoolean(key, false));
-                } else if (type == String.class) {
-                    field.set(settings, prefs.getString(key, null));
                 }
             }
         } catch (IllegalAccessException e) {

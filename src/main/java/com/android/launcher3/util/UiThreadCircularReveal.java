@@ -1,7 +1,6 @@
 package com.android.launcher3.util;
 
 import android.animation.ValueAnimator;
-import android.view.View;
 
 import com.android.launcher3.util.view.RippleEffectLayout;
 
@@ -12,10 +11,9 @@ import com.android.launcher3.util.view.RippleEffectLayout;
  */
 public class UiThreadCircularReveal {
 
-    public static ValueAnimator createCircularRevealBelowL(View v, final float fromX, final float fromY,
+    public static ValueAnimator createCircularRevealBelowL(final RippleEffectLayout layout, final float fromX, final float fromY,
                                                            final float toX, final float toY,
                                                            final float fromRadius, final float toRadius) {
-        final RippleEffectLayout layout = (RippleEffectLayout) v;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
