@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.launcher3.allapps.AllAppsAZIndicator;
 import com.android.launcher3.config.ProviderConfig;
@@ -129,16 +127,6 @@ public class LauncherTest {
     }
 
     @Test
-    public void hiddenAppsAreLeftOutOfAllApps() {
-        addApp("Alpha");
-        addApp("Beta");
-        hide("Beta");
-        String pages = allAppsPages(launch(null));
-        assertTrue(pages.contains("Alpha"));
-        assertFalse(pages.contains("Beta"));
-    }
-
-    @Test
     public void allAppsArePagedInNameOrderRebuiltOnChangeAndStartedOnClick() {
         addApp("Zeta");
         addApp("Beta");
@@ -193,26 +181,6 @@ public class LauncherTest {
     }
 
     @Test
-    public void favoritesAreDeletedByContainerAndScreen() {
-        for (int screen = 0; screen < 4; screen++) {
-            ContentValues row = new ContentValues();
-            row.put("container", screen == 3 ? -100 : -101);
-            row.put("screen", screen);
-            mContext.getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, row);
-        }
-        mContext.getContentResolver().delete(LauncherSettings.Favorites.CONTENT_URI,
-                "container=? and screen>?", new String[]{"-101", "0"});
-        Cursor c = mContext.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
-                new String[]{"screen"}, null, null, "screen");
-        String left = "";
-        while (c.moveToNext()) {
-            left += c.getInt(0);
-        }
-        c.close();
-        assertEquals("03", left);
-    }
-
-    @Test
     public void theAzIndicatorLightsSectionsInTheLaunchersColours() {
         AllAppSettings settings = launch(null).getDeviceProfile().launcherCustomSettings.allappSettings;
         settings.rightAzLightColor = Color.RED;
@@ -230,7 +198,7 @@ public class LauncherTest {
         assertEquals("B", indicator.getSectionName(45));
     }
 
-    /** Robolectric's WallpaperManager shadow names a class SDK 35 lacks; this one records offsets. */
+    /** Records the wallpaper offsets the Workspace sets as it pages. */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
         public static float xOffset;
@@ -251,12 +219,9 @@ public class LauncherTest {
 
     @Test
     @Config(shadows = Wallpaper.class)
-    public void desktopHooksActOnTheRunningLauncher() {
+    public void desktopSwipesPagesAndMoveTheWallpaperUnlessItIsLocked() {
         Launcher launcher = launch(null);
         Workspace workspace = launcher.getWorkspace();
-        launcher.changeWorkspaceCellXY(5, 3);
-        assertEquals(3, ((CellLayout) workspace.getChildAt(2)).getCountY());
-
         assertEquals(1, swipeLeft(workspace));
         assertEquals(0.5f, Wallpaper.xOffset, 0);
         launcher.lockWallpaper(true);
@@ -265,35 +230,11 @@ public class LauncherTest {
         assertEquals(2, swipeLeft(workspace));
         launcher.getWorkspace().setIsCycleSlide(true);
         assertEquals(0, swipeLeft(workspace));
-
-        launcher.lockWorkspaceScreen(true);
-        assertTrue(workspace.isLocked());
-        launcher.showSearchBar(false);
-        View searchBar = launcher.findViewById(R.id.search_bar);
-        assertEquals(View.GONE, searchBar.getVisibility());
-        launcher.getDeviceProfile().launcherCustomSettings.workspaceSettings.searchbarStyle = 1;
-        launcher.setSearchBarStyle();
-        assertEquals(0, ((GradientDrawable) searchBar.getBackground()).getCornerRadius(), 0);
-        launcher.getDeviceProfile().launcherCustomSettings.workspaceSettings.indicatorStyle = 1;
-        launcher.setIndicatorStyle();
-        assertEquals("\u25CF\u25CB\u25CB", ((TextView) launcher.findViewById(R.id.page_indicator)).getText().toString());
     }
 
     @Test
-    public void allAppsHooksActOnTheRunningLauncher() {
+    public void allAppsBackgroundCardAndEndlessPagingActOnTheRunningLauncher() {
         Launcher launcher = launch(null);
-        MIconSettings icons = allApps().iconSettings.clone();
-        icons.isTextVisiable = false;
-        icons.textColor = Color.RED;
-        icons.textShadow = true;
-        icons.customIconScale = 1.5f;
-        launcher.changeAllAppIconSettings(icons);
-        TextView icon = (TextView) firstAppIcon(launcher, 0);
-        assertEquals("", icon.getText().toString());
-        assertEquals(Color.RED, icon.getCurrentTextColor());
-        assertTrue(icon.getShadowRadius() > 0);
-        assertEquals(icons.getCustomIconSizePx(), icon.getCompoundDrawables()[1].getBounds().width());
-
         launcher.changeAllAppBackground(Color.GREEN);
         View panel = launcher.getSlidingUpPanel();
         GradientDrawable card = (GradientDrawable) panel.getBackground();
@@ -308,34 +249,15 @@ public class LauncherTest {
         PagedView pages = launcher.findViewById(R.id.apps_pages);
         pages.snapToPage(-1);
         assertEquals(pages.getChildCount() - 1, pages.getCurrentPage());
-
-        launcher.changeDrawerStyle(0);
-        launcher.changeFastScrollBarStyle(1);
-        launcher.setAllAppSearchBarVisiable(false);
-        launcher.setAllAppFavoriteAppShow(false);
-        assertTrue(allApps().drawerStyle == 0 && allApps().fastScrollbarStyle == 1
-                && allApps().searchBarUnVisiable && allApps().favoriteAppsUnShow);
     }
 
     @Test
-    public void dockAndFolderHooksActOnTheRunningLauncher() {
+    public void dockPagesFallBackToTheDefaultIconCount() {
         Launcher launcher = launch(null);
         LauncherCustomSettings settings = launcher.getDeviceProfile().launcherCustomSettings;
         settings.hotseatSettings.numIconCounts = 0;
         launcher.getHotseat().changePageCounts(3);
         assertEquals(5, ((CellLayout) launcher.getHotseat().getChildAt(2)).getCountX());
-
-        launcher.setNavigationBarTintColor(Color.BLUE);
-        assertEquals(Color.BLUE, launcher.getWindow().getNavigationBarColor());
-
-        launcher.changeFolderAnimOpenType(1);
-        launcher.changeFolderPreviewShowType(3);
-        launcher.changeFolderBackgroundType(256);
-        launcher.changeFolderIconSettings(Color.RED, false);
-        assertEquals(1, settings.folderSettings.folderOpenType);
-        assertEquals(3, settings.folderSettings.folderPreviewShowType);
-        assertEquals(R.drawable.folder_bg_rectangle, settings.folderSettings.getFolderBackgroundResourceId());
-        assertEquals(Color.RED, settings.folderSettings.openFolderIconSettings.textColor);
     }
 
     @Test

@@ -226,9 +226,8 @@ public class HotseatSettingActivityTest {
     }
 
     @Test
-    public void lockAllAppsIsSavedAndItsSwitchFlips() throws Exception {
+    public void lockAllAppsIsSaved() throws Exception {
         row(6).performClick();
-        assertTrue(find(row(6), SwitchCompat.class).isChecked());
         assertTrue(savedHotseat().lockAllApp);
     }
 

@@ -177,10 +177,7 @@ public class WallpaperPreviewActivityTest {
         return false;
     }
 
-    /**
-     * Robolectric 4.18.1's own WallpaperManager shadow names android.app.wallpaper
-     * .WallpaperDescription, which SDK 35 lacks, so WallpaperManager cannot load under it.
-     */
+    /** Records the system wallpaper that apply sets, or refuses it when told to. */
     @Implements(WallpaperManager.class)
     public static class SystemWallpaper {
         static Bitmap bitmap;
